@@ -1,0 +1,24 @@
+package br.com.fenvomex.pelverex.app;
+
+import android.content.Context;
+
+import com.b.a.t;
+
+/**
+ * Application subclass whose getPicasso sets up the shared instance on demand.
+ */
+public class AppController extends BaseApp<AppController> {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    // Use this method always to call Picasso
+    @Override
+    public synchronized t getPicasso() {
+        // Sets up 50 MB on the first call only; later calls reuse the existing instance.
+        configurePicassoInstances(50);
+        return super.getPicasso();
+    }
+}
