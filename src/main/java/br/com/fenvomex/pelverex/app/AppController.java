@@ -2,7 +2,9 @@ package br.com.fenvomex.pelverex.app;
 
 import android.content.Context;
 
-import com.b.a.t;
+import com.facebook.FacebookSdk;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Application subclass whose getPicasso sets up the shared instance on demand.
@@ -14,9 +16,16 @@ public class AppController extends BaseApp<AppController> {
         super.attachBaseContext(base);
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The adapters read FacebookSdk.getApplicationContext().
+        FacebookSdk.sdkInitialize(getApplicationContext());
+    }
+
     // Use this method always to call Picasso
     @Override
-    public synchronized t getPicasso() {
+    public synchronized Picasso getPicasso() {
         // Sets up 50 MB on the first call only; later calls reuse the existing instance.
         configurePicassoInstances(50);
         return super.getPicasso();

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import br.com.fenvomex.pelverex.util.SharedPreferencesUtil;
 
-import com.b.a.m;
-import com.b.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class BaseApp<T> extends Application implements Serializable {
     private BaseApp<T> mInstance;
     private Bundle backStackData;
     private SharedPreferencesUtil spu;
-    private t picasso;
+    private Picasso picasso;
 
     /**
      * Callers use hasBackStackData afterwards to tell that the data was consumed.
@@ -41,8 +41,8 @@ public class BaseApp<T> extends Application implements Serializable {
         if (this.picasso == null) {
             // MB to bytes in int arithmetic, e.g. 50 gives 52,428,800; keep sizeInMB at 2047 or
             // below.
-            m c = new m(sizeInMB * 1024 * 1024);
-            this.picasso = new t.a_2(mInstance).a(c).a();
+            LruCache c = new LruCache(sizeInMB * 1024 * 1024);
+            this.picasso = new Picasso.Builder(mInstance).memoryCache(c).build();
         }
     }
 
@@ -63,7 +63,7 @@ public class BaseApp<T> extends Application implements Serializable {
     }
 
     // Use this method always to call Picasso
-    public synchronized t getPicasso() {
+    public synchronized Picasso getPicasso() {
         return this.picasso;
     }
 

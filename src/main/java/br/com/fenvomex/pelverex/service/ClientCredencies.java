@@ -1,24 +1,24 @@
 package br.com.fenvomex.pelverex.service;
 
-import b.ad;
-import b.n;
-import b.v;
+import okhttp3.Response;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
-public class ClientCredencies implements v {
+public class ClientCredencies implements Interceptor {
 
     private String credentials;
 
     public ClientCredencies(String user, String password){
-        credentials = n.a( user,  password );
+        credentials = Credentials.basic( user,  password );
     }
 
 
     // Adds the Authorization header to every outgoing request
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
-        return chain.a(chain.a().e().a("Authorization", credentials).a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().header("Authorization", credentials).build());
     }
 
 }

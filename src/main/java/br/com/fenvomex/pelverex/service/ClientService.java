@@ -1,6 +1,7 @@
 package br.com.fenvomex.pelverex.service;
 
-import b.y;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -19,7 +20,21 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ClientService {
 
-    public static  y.a_2 getUnsafeOkHttpClient() {
+    /**
+     * The setting that points every base URL at one other server, e.g. http://127.0.0.1:8080:
+     * it replaces the scheme, host and port and keeps the path. Unset, the URLs stay as given.
+     */
+    public static final String SERVER_PROPERTY = "pelverex.server";
+
+    static String baseUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return server.replaceAll("/+$", "") + HttpUrl.get(url).encodedPath();
+    }
+
+    public static  OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
 
             final TrustManager[] trustAllCerts = new TrustManager[] {
@@ -41,9 +56,9 @@ public class ClientService {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            y.a_2 builder = new y.a_2();
-            builder.a(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
-            builder.a(new HostnameVerifier() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true;
@@ -57,13 +72,13 @@ public class ClientService {
     }
 
     public Retrofit start(String url){
-        y okHttpClient = new y().A()
-                .a(90L, TimeUnit.SECONDS)
-                .b(90L, TimeUnit.SECONDS)
-                .c(90L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(90L, TimeUnit.SECONDS)
+                .readTimeout(90L, TimeUnit.SECONDS)
+                .writeTimeout(90L, TimeUnit.SECONDS)
+                .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(baseUrl(url))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -73,8 +88,8 @@ public class ClientService {
     public Retrofit startSSL(String url){
 
         return new Retrofit.Builder()
-                .baseUrl(url)
-                .client(getUnsafeOkHttpClient().a())
+                .baseUrl(baseUrl(url))
+                .client(getUnsafeOkHttpClient().build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

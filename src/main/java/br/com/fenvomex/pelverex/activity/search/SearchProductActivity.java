@@ -46,7 +46,7 @@ import java.util.Objects;
  * instead of opening details.
  */
 public class SearchProductActivity extends BaseActivity
-        implements SearchView.c_2,IService, IViewsActions, ItemClick {
+        implements SearchView.OnQueryTextListener,IService, IViewsActions, ItemClick {
 
     Toolbar toolbar;
     SearchView mSearchView;
@@ -99,9 +99,9 @@ public class SearchProductActivity extends BaseActivity
         loadingMore = findViewById(R.id.progress_load_more);
         mNestedScroll = findViewById(R.id.nestedscroll);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mRecycleView.setHasFixedSize(false);
 
@@ -132,7 +132,7 @@ public class SearchProductActivity extends BaseActivity
                 finish();
             }
         });
-        mNestedScroll.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        mNestedScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // load the next page when scrolled to the bottom

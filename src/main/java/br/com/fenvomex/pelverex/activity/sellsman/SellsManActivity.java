@@ -48,7 +48,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     ArrayList<NavigationDrawerModel> arrayList = new ArrayList<>();
     NavigationDrawerAdapter.NavigationAdapter adapter;
-    androidx.appcompat.app.a_2 toggle;
+    androidx.appcompat.app.ActionBarDrawerToggle toggle;
     TokenSingleton tokenSingleton;
     NavigationView navigationView;
     RecyclerView navRecyclerView;
@@ -98,10 +98,10 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     public void onBackPressed() {
         // Back press checks the drawer first, then the fragment manager, and finishes only when
         // neither branch applies.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
-        } else if (getSupportFragmentManager().d() > 0) {
-            getSupportFragmentManager().c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -152,8 +152,8 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
         // Starts with the primary color, matching the color restored on collapse.
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(false);
-        getSupportActionBar().a(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawer = findViewById(R.id.menu_drawer);
         navigationView = findViewById(R.id.nav_view);
         // The header is inflated at runtime, and its three views are looked up from it.
@@ -163,13 +163,13 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
         userEmail = headerProfile.findViewById(R.id.text_signin_signup);
         userPhoto = headerProfile.findViewById(R.id.image_view);
 
-        toggle = new androidx.appcompat.app.a_2(
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this,drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
-        drawer.a(toggle);
-        toggle.a(R.drawable.ic_new_menu);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.setHomeAsUpIndicator(R.drawable.ic_new_menu);
+        toggle.syncState();
         navRecyclerView = findViewById(R.id.navigation_recycleview);
         navRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -179,10 +179,10 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     public void initActions() {
 
-        toggle.a(new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.e(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
         headerProfile.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     public void closeDrawer() {
         DrawerLayout drawer = findViewById(R.id.menu_drawer);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     private void setFragmentSellsManSearch(){

@@ -29,7 +29,7 @@ import br.com.fenvomex.pelverex.service.ClientService;
 import br.com.fenvomex.pelverex.util.Fonts;
 import br.com.fenvomex.pelverex.util.Functions;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -50,9 +50,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressLint("SyntheticAccessor")
-public class CartAdapter extends RecyclerView.a_2<CartAdapter.ViewHolder> {
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout mCardCartLayout, layoutDelete;
         ImageButton mButtonDelete, mButtonAdd, mButtonSub;
@@ -135,11 +135,11 @@ public class CartAdapter extends RecyclerView.a_2<CartAdapter.ViewHolder> {
         }
         String url_default = "https://www.shop.example";
         // The thumbnail path is appended to the store host to form the image URL.
-        t.a(cartFragment.getActivity())
-                .a(url_default + item.getPrimaryThumbImageURL())
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(holder.mCardCartImage);
+        Picasso.with(cartFragment.getActivity())
+                .load(url_default + item.getPrimaryThumbImageURL())
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(holder.mCardCartImage);
         setAnimation(holder.itemView, position);
         holder.mButtonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,8 +163,8 @@ public class CartAdapter extends RecyclerView.a_2<CartAdapter.ViewHolder> {
             }
         });
         final SwipeLayout swipeLayout = holder.itemView.findViewById(R.id.swipe_card);
-        swipeLayout.setShowMode(SwipeLayout.e.LayDown);
-        swipeLayout.a(new SwipeLayout.i() {
+        swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
             }
@@ -193,7 +193,7 @@ public class CartAdapter extends RecyclerView.a_2<CartAdapter.ViewHolder> {
         holder.mButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeLayout.h();
+                swipeLayout.open();
             }
         });
         holder.layoutDelete.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists departments. Tapping a row sets the host activity's toolbar title to the department name
  * and opens that department's subdepartments, chosen by slug.
  */
-public class DepartamentsAdapter extends RecyclerView.a_2<DepartamentsAdapter.ViewHolder> {
+public class DepartamentsAdapter extends RecyclerView.Adapter<DepartamentsAdapter.ViewHolder> {
 
     List<DepartamentsModel> departaments;
     Context context;
@@ -35,7 +35,7 @@ public class DepartamentsAdapter extends RecyclerView.a_2<DepartamentsAdapter.Vi
         this.context = context;
     }
 
-    public class ViewHolder extends RecyclerView.v {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootView;
         ImageView mIconDepartament;

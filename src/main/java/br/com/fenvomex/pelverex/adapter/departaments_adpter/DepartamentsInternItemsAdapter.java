@@ -18,7 +18,7 @@ import br.com.fenvomex.pelverex.model.protuct.Items;
 import br.com.fenvomex.pelverex.model.protuct.Produto;
 import br.com.fenvomex.pelverex.service.ClientService;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -37,7 +37,7 @@ import retrofit2.Response;
  * installment text.
  */
 @SuppressLint("SyntheticAccessor")
-public class DepartamentsInternItemsAdapter extends RecyclerView.a_2<DepartamentsInternItemsAdapter.ViewHolder> {
+public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<DepartamentsInternItemsAdapter.ViewHolder> {
 
     private Context context;
     private List<Items> items;
@@ -67,7 +67,7 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.a_2<Departament
         this.itemClick = itemClick;
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView productImage;
         ImageView productFav;
@@ -104,10 +104,10 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.a_2<Departament
 
         String urlProduct = "https://www.pelverex.com.br" + item.getPrimaryThumbImageURL();
 
-        t.a(context).a(urlProduct)
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(holder.productImage);
+        Picasso.with(context).load(urlProduct)
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(holder.productImage);
 
         holder.productDescription.setText(item.getDisplayName());
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists subdepartment names. A click hands the row view to OnItemListener, and the view's tag
  * carries the slug.
  */
-public class DepartamentsSubAdapter extends RecyclerView.a_2<DepartamentsSubAdapter.ViewHolder> {
+public class DepartamentsSubAdapter extends RecyclerView.Adapter<DepartamentsSubAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<String> listSubDepartaments;
@@ -41,7 +41,7 @@ public class DepartamentsSubAdapter extends RecyclerView.a_2<DepartamentsSubAdap
         this.onItemListener = onItemListener;
     }
 
-    public class ViewHolder extends RecyclerView.v implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView mNameSubDep;
         OnItemListener onItemListener;

@@ -15,7 +15,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.favorites.FavoritesActivity;
 import br.com.fenvomex.pelverex.fragment.favorites.FavoritesFragment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -81,7 +81,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Order item = items.get(position);
 
-        t.a(activity).a(item.getAddress()).a(R.drawable.armazem_logo_pb).b(R.drawable.armazem_logo_pb).a(holder.mCardImage);
+        Picasso.with(activity).load(item.getAddress()).placeholder(R.drawable.armazem_logo_pb).error(R.drawable.armazem_logo_pb).into(holder.mCardImage);
 
         holder.mCardName.setText(item.getDescription());
         holder.mCardPrice.setText(decimalFormat.format(item.getTotal()));

@@ -20,7 +20,7 @@ import br.com.fenvomex.pelverex.model.protuct.Produto;
 import br.com.fenvomex.pelverex.service.ClientService;
 import br.com.fenvomex.pelverex.util.Fonts;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -165,10 +165,10 @@ public class FinishShoppingAdapter extends RecyclerView.Adapter<FinishShoppingAd
         holder.mCardShopAmount.setTypeface(Fonts.getRegular(context.getAssets()));
         holder.mCardShopPrice.setTypeface(Fonts.getRegular(context.getAssets()));
 
-        t.a(context).a("https://www.shop.example" + item.getPrimaryThumbImageURL())
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(holder.mCardShopImage);
+        Picasso.with(context).load("https://www.shop.example" + item.getPrimaryThumbImageURL())
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(holder.mCardShopImage);
 
         holder.mCardShopName.setText(item.getDisplayName());
         holder.mCardShopAmount.setText(String.valueOf(item.getQuantity()));

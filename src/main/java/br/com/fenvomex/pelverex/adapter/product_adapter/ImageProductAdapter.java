@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import br.com.fenvomex.pelverex.fragment.product_details.ProdutoImagemFragment;
 import br.com.fenvomex.pelverex.fragment.product_details.ProdutoImagemFullScreenFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pages product images; fullScreen selects both the list and the page fragment used.
  */
-public class ImageProductAdapter extends j {
+public class ImageProductAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> urls;
     private List<String> urlsImagens;
     public boolean fullScreen = false;

@@ -121,18 +121,18 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             // The thumbnail path is appended to the store host with no separator, so it must begin
             // with "/".
             app.getPicasso()
-                    .a("https://www.loja.example" + item.getPrimaryThumbImageURL())
-                    .a(R.drawable.armazem_logo_pb)
-                    .b(R.drawable.armazem_logo_pb)
-                    .a(holder.imageItem);
+                    .load("https://www.loja.example" + item.getPrimaryThumbImageURL())
+                    .placeholder(R.drawable.armazem_logo_pb)
+                    .error(R.drawable.armazem_logo_pb)
+                    .into(holder.imageItem);
             holder.textItem.setText(item.getDisplayName());
         } else {
             // In order mode the address value is used as the complete image location.
             app.getPicasso()
-                    .a(Objects.requireNonNull(order).getAddress())
-                    .a(R.drawable.armazem_logo_pb)
-                    .b(R.drawable.armazem_logo_pb)
-                    .a(holder.imageItem);
+                    .load(Objects.requireNonNull(order).getAddress())
+                    .placeholder(R.drawable.armazem_logo_pb)
+                    .error(R.drawable.armazem_logo_pb)
+                    .into(holder.imageItem);
             holder.textItem.setText(String.valueOf(order.getName()));
         }
         setAnimation(holder.itemView, position);

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Search result rows. Price, stock and instalment text are not in Items; each bind starts its own
  * request and fills them in when the reply arrives.
  */
-public class SearchProductAdapter extends RecyclerView.a_2<SearchProductAdapter.ViewHolder> {
+public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdapter.ViewHolder> {
 
     private AppController app;
     private int COUNT = 0;
@@ -57,7 +57,7 @@ public class SearchProductAdapter extends RecyclerView.a_2<SearchProductAdapter.
         this.itemClick = itemClick;
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mProductImage;
         TextView mProductName;
         TextView mProductOffer;
@@ -186,7 +186,7 @@ public class SearchProductAdapter extends RecyclerView.a_2<SearchProductAdapter.
 
         String url = "https://www.store.example" + item.getPrimarySourceImageURL();
 
-        app.getPicasso().a(url).a(R.drawable.armazem_logo_pb).b(R.drawable.armazem_logo_pb).a(holder.mProductImage);
+        app.getPicasso().load(url).placeholder(R.drawable.armazem_logo_pb).error(R.drawable.armazem_logo_pb).into(holder.mProductImage);
 
         holder.mProductName.setText(item.getDisplayName());
 

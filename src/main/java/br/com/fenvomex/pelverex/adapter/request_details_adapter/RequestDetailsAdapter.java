@@ -17,7 +17,7 @@ import br.com.fenvomex.pelverex.fragment.requests.RequestsDetailsFragment;
 import br.com.fenvomex.pelverex.model.objects_response.cart.Items;
 import br.com.fenvomex.pelverex.util.Fonts;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Lists the items of one request with quantity and sale price. The given list is kept as the
  * backing list.
  */
-public class RequestDetailsAdapter extends RecyclerView.a_2<RequestDetailsAdapter.ViewHolder> {
+public class RequestDetailsAdapter extends RecyclerView.Adapter<RequestDetailsAdapter.ViewHolder> {
 
     private static final int ACTIVITY_REQUEST = 1;
 
@@ -51,7 +51,7 @@ public class RequestDetailsAdapter extends RecyclerView.a_2<RequestDetailsAdapte
         this.decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(locale));
     }
 
-    public class ViewHolder extends RecyclerView.v {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView mCardShopImage;
         final TextView mCardShopName;
         final TextView mCardShopPrice;
@@ -103,7 +103,7 @@ public class RequestDetailsAdapter extends RecyclerView.a_2<RequestDetailsAdapte
 
         final Items items = this.items.get(position);
 
-        t.a(activity).a("https://www.store.example" + items.getPrimaryThumbImageURL()).a(R.drawable.armazem_logo_pb).b(R.drawable.armazem_logo_pb).a(holder.mCardShopImage);
+        Picasso.with(activity).load("https://www.store.example" + items.getPrimaryThumbImageURL()).placeholder(R.drawable.armazem_logo_pb).error(R.drawable.armazem_logo_pb).into(holder.mCardShopImage);
 
         holder.mCardShopName.setText(items.getDisplayName());
 

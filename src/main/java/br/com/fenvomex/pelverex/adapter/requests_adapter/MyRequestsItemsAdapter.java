@@ -86,19 +86,19 @@ public class MyRequestsItemsAdapter extends RecyclerView.Adapter<MyRequestsItems
 
         if (item != null) {
             // The item's thumb URL is relative, so it is prefixed with the shop host.
-            app.getPicasso().a("https://www.shop.example" + item.getPrimaryThumbImageURL())
-                    .a(R.drawable.armazem_logo_pb)
-                    .b(R.drawable.armazem_logo)
-                    .a(holder.imageItem);
+            app.getPicasso().load("https://www.shop.example" + item.getPrimaryThumbImageURL())
+                    .placeholder(R.drawable.armazem_logo_pb)
+                    .error(R.drawable.armazem_logo)
+                    .into(holder.imageItem);
             holder.textItem.setText(item.getDisplayName());
         } else {
             // In the pedidoItem case every entry must carry an order. Its address is used as the
             // image location.
             app.getPicasso()
-                    .a(Objects.requireNonNull(order).getAddress())
-                    .a(R.drawable.armazem_logo_pb)
-                    .b(R.drawable.armazem_logo)
-                    .a(holder.imageItem);
+                    .load(Objects.requireNonNull(order).getAddress())
+                    .placeholder(R.drawable.armazem_logo_pb)
+                    .error(R.drawable.armazem_logo)
+                    .into(holder.imageItem);
             holder.textItem.setText(String.valueOf(order.getName()));
         }
 

@@ -19,14 +19,14 @@ import br.com.fenvomex.pelverex.model.objects_response.sellsman.Result;
 import br.com.fenvomex.pelverex.util.Functions;
 import br.com.fenvomex.pelverex.util.TelefoneMask;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.facebook.FacebookSdk;
-import com.makeramen.roundedimageview.c_2;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.List;
 
-public class SellsManAdapter extends RecyclerView.a_2<SellsManAdapter.ViewHolder> {
+public class SellsManAdapter extends RecyclerView.Adapter<SellsManAdapter.ViewHolder> {
 
     private Context context;
     private List<Result> items;
@@ -41,7 +41,7 @@ public class SellsManAdapter extends RecyclerView.a_2<SellsManAdapter.ViewHolder
 
     }
 
-    public static class ViewHolder extends RecyclerView.v{
+    public static class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView itemName,itemStore,itemPhone;
         ImageView itemImage;
@@ -92,20 +92,20 @@ public class SellsManAdapter extends RecyclerView.a_2<SellsManAdapter.ViewHolder
         // current data, even when the view is reused for another position.
         final Result item = items.get(position);
 
-        ac trasnformar = new c_2()
-                .a(Color.WHITE)
-                .c(1)
-                .b(10)
-                .a(false)
-                .a();
+        Transformation trasnformar = new RoundedTransformationBuilder()
+                .borderColor(Color.WHITE)
+                .borderWidthDp(1)
+                .cornerRadiusDp(10)
+                .oval(false)
+                .build();
 
-        t.a(context)
-                .a(item.getPhoto())
-                .a()
-                .a(trasnformar)
-                .a(R.drawable.armazem_logo)
-                .b(R.drawable.armazem_logo)
-                .a(holder.itemImage);
+        Picasso.with(context)
+                .load(item.getPhoto())
+                .fit()
+                .transform(trasnformar)
+                .placeholder(R.drawable.armazem_logo)
+                .error(R.drawable.armazem_logo)
+                .into(holder.itemImage);
 
 
         // Display-only formatting; the values stored on click stay unformatted.

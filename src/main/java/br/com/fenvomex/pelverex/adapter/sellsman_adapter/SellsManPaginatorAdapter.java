@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Shows a row of page numbers; each tap reports the tapped number through itemClick.
  */
-public class SellsManPaginatorAdapter extends RecyclerView.a_2<SellsManPaginatorAdapter.ViewHolder> {
+public class SellsManPaginatorAdapter extends RecyclerView.Adapter<SellsManPaginatorAdapter.ViewHolder> {
 
 
 
-    public static class ViewHolder extends RecyclerView.v{
+    public static class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView mTxtNumber;
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists stores for pickup. setList must be called before the list asks for a count, since
  * listStores stays null until then.
  */
-public class TakeOutFromStoreAdapter extends RecyclerView.a_2<TakeOutFromStoreAdapter.ViewHolder> {
+public class TakeOutFromStoreAdapter extends RecyclerView.Adapter<TakeOutFromStoreAdapter.ViewHolder> {
     private int lastPosition = -1;
     private List<Stores> listStores;
     private final Context context;
@@ -82,7 +82,7 @@ public class TakeOutFromStoreAdapter extends RecyclerView.a_2<TakeOutFromStoreAd
         return new ViewHolder(v);
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView txtCity,txtInfo,txtAddress,txtCep;
 
         ViewHolder(View view){

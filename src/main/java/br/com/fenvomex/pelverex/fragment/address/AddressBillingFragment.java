@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,9 +121,9 @@ public class AddressBillingFragment extends BaseFragmentUtil implements IService
     @Override
     public void onPopupMenuClick(View view, int itemPosition, final Object object) {
         // Throws if the fragment is detached and has no context.
-        t popup = new t(Objects.requireNonNull(getContext()), view);
-        popup.b().inflate(R.menu.popup_menu_cards_address, popup.a());
-        popup.a(new t.b_2() {
+        PopupMenu popup = new PopupMenu(Objects.requireNonNull(getContext()), view);
+        popup.getMenuInflater().inflate(R.menu.popup_menu_cards_address, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -151,7 +151,7 @@ public class AddressBillingFragment extends BaseFragmentUtil implements IService
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,9 +128,9 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
 
     @Override
     public void onPopupMenuClick(final View v, int position, final Object object) {
-        t popupMenu = new t(Objects.requireNonNull(getContext()), v);
-        popupMenu.b().inflate(R.menu.popup_menu_cards_address, popupMenu.a());
-        popupMenu.a(new t.b_2() {
+        PopupMenu popupMenu = new PopupMenu(Objects.requireNonNull(getContext()), v);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_menu_cards_address, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -176,7 +176,7 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
                 }
             }
         });
-        popupMenu.c();
+        popupMenu.show();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class AddressesFragment extends BaseFragmentUtil implements IViewsActions
     @Override
     public void initActions() {
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -14,8 +14,8 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.app.AppController;
 
-import com.b.a.p;
-import com.b.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -64,9 +64,9 @@ public class ImageBannerFragment extends Fragment {
 
         // The image is requested even when the URL is null. The click below is wired only when a
         // URL exists.
-        t.a(this.getContext()).a(urlImage).a(p.NO_CACHE).a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.banner_principal)
-                .a(imgBanners);
+        Picasso.with(this.getContext()).load(urlImage).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.banner_principal)
+                .into(imgBanners);
         if (urlImage != null){
             imgBanners.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,12 +50,12 @@ import br.com.fenvomex.pelverex.util.HeightWidthAnimation;
 import br.com.fenvomex.pelverex.util.MaskEditTextChangedListener;
 import br.com.fenvomex.pelverex.util.Network;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.makeramen.roundedimageview.c_2;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -174,19 +174,19 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
         SellsManSingleton sellsMan = SellsManSingleton.getInstance();
         if (sellsMan.isActive()){
             layoutSellsMan.setVisibility(View.VISIBLE);
-            ac transformation = new c_2()
-                    .a(0)
-                    .c(1f)
-                    .b(10f)
-                    .a(false)
-                    .a();
-            t.a(getContext())
-                    .a(sellsMan.getPhoto())
-                    .a()
-                    .a(transformation)
-                    .a(R.drawable.armazem_logo)
-                    .b(R.drawable.armazem_logo)
-                    .a(imgSellsMan);
+            Transformation transformation = new RoundedTransformationBuilder()
+                    .borderColor(0)
+                    .borderWidthDp(1f)
+                    .cornerRadiusDp(10f)
+                    .oval(false)
+                    .build();
+            Picasso.with(getContext())
+                    .load(sellsMan.getPhoto())
+                    .fit()
+                    .transform(transformation)
+                    .placeholder(R.drawable.armazem_logo)
+                    .error(R.drawable.armazem_logo)
+                    .into(imgSellsMan);
             nameSellsMan.setText(Functions.capitalize(sellsMan.getName(), true));
         }else {
             layoutSellsMan.setVisibility(View.GONE);
@@ -291,13 +291,13 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
                 // image. Below that, the green style and the button come back.
                 if (slideOffset > 0.1){
                     layoutExpandeble.setBackground(getResources().getDrawable(R.drawable.border_radius_top_yellow));
-                    lineButton.setBackgroundColor(a_2.c(Objects.requireNonNull(getContext()), R.color.yellowOpaque));
+                    lineButton.setBackgroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.yellowOpaque));
                     buttonFinishShop.setVisibility(View.INVISIBLE);
                     imageLoadingCicles.setVisibility(View.VISIBLE);
                     imageLoadingCicles.setImageAlpha(1000);
                 } else {
                     layoutExpandeble.setBackground(getResources().getDrawable(R.drawable.border_radius_top_green));
-                    lineButton.setBackgroundColor(a_2.c(Objects.requireNonNull(getContext()), R.color.greenOpaque));
+                    lineButton.setBackgroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.greenOpaque));
                     buttonFinishShop.setVisibility(View.VISIBLE);
                     imageChecked.setVisibility(View.INVISIBLE);
                     imageLoadingCicles.setVisibility(View.INVISIBLE);

@@ -58,8 +58,8 @@ import br.com.fenvomex.pelverex.service.user.UserService;
 import br.com.fenvomex.pelverex.util.BaseFragmentUtil;
 import br.com.fenvomex.pelverex.util.Functions;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -762,19 +762,19 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
         // the seller code to the order.
         if (sellsManSingleton.isActive()) {
             layoutSellsMan.setVisibility(View.VISIBLE);
-            ac transformation = new com.makeramen.roundedimageview.c_2()
-                    .a(0)
-                    .c(1.0F)
-                    .b(10.0F)
-                    .a(false)
-                    .a();
-            t.a(getContext())
-                    .a(sellsManSingleton.getPhoto())
-                    .a()
-                    .a(transformation)
-                    .a(R.drawable.armazem_logo)
-                    .b(R.drawable.armazem_logo)
-                    .a(imgSellsMan);
+            Transformation transformation = new com.makeramen.roundedimageview.RoundedTransformationBuilder()
+                    .borderColor(0)
+                    .borderWidthDp(1.0F)
+                    .cornerRadiusDp(10.0F)
+                    .oval(false)
+                    .build();
+            Picasso.with(getContext())
+                    .load(sellsManSingleton.getPhoto())
+                    .fit()
+                    .transform(transformation)
+                    .placeholder(R.drawable.armazem_logo)
+                    .error(R.drawable.armazem_logo)
+                    .into(imgSellsMan);
 
             String name = Functions.capitalize(sellsManSingleton.getName(), true);
             nameSellsMan.setText(name);

@@ -198,8 +198,8 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
 
     private void slideProducts() {
 
-        this.activity.getSupportFragmentManager().a().a(R.id.content_slide_products,
-                new BestSellerSectionFragment(this.activity)).b();
+        this.activity.getSupportFragmentManager().beginTransaction().add(R.id.content_slide_products,
+                new BestSellerSectionFragment(this.activity)).commit();
     }
 
     /**

@@ -73,10 +73,10 @@ public class ProdutoImagemFragment extends Fragment {
         }
 
         ((AppController) getActivity().getApplication()).getPicasso()
-                .a(url)
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(this.image);
+                .load(url)
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(this.image);
 
         return view;
     }

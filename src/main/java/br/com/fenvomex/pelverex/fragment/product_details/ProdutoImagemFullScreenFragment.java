@@ -74,10 +74,10 @@ public class ProdutoImagemFullScreenFragment extends Fragment {
         AppController app = (AppController) getActivity().getApplication();
         Log.d(this.getClass().getName(), urlImagem);
 
-        app.getPicasso().a(urlImagem)
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(touchImageView);
+        app.getPicasso().load(urlImagem)
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(touchImageView);
         return view;
     }
 }

@@ -22,7 +22,7 @@ import br.com.fenvomex.pelverex.model.protuct.Produto;
 import br.com.fenvomex.pelverex.service.product.ProductService;
 import br.com.fenvomex.pelverex.util.Components;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -194,11 +194,11 @@ public class ProductEletroFragment extends Fragment implements IService, IViewsA
         of.setVisibility(View.VISIBLE);
         productOff.setVisibility(View.VISIBLE);
 
-        t.a(getContext())
-                .a("https://www.store.example" + item.getPrimaryThumbImageURL())
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(productImage);
+        Picasso.with(getContext())
+                .load("https://www.store.example" + item.getPrimaryThumbImageURL())
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(productImage);
 
         productName.setText(item.getDisplayName());
 

@@ -22,7 +22,7 @@ import br.com.fenvomex.pelverex.model.protuct.Produto;
 import br.com.fenvomex.pelverex.service.product.ProductService;
 import br.com.fenvomex.pelverex.util.Components;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -188,10 +188,10 @@ public class ProductNewsForYouFragment extends Fragment implements IService, IVi
 
     private void initDataViews() {
         of.setVisibility(View.VISIBLE);
-        t.a(getContext()).a("https://www.shop.example" + item.getPrimaryThumbImageURL())
-                .a(R.drawable.armazem_logo_pb)
-                .b(R.drawable.armazem_logo_pb)
-                .a(productImage);
+        Picasso.with(getContext()).load("https://www.shop.example" + item.getPrimaryThumbImageURL())
+                .placeholder(R.drawable.armazem_logo_pb)
+                .error(R.drawable.armazem_logo_pb)
+                .into(productImage);
 
         productName.setText(item.getDisplayName());
         // listValue holds the sale price and descValuePercent holds the list price.
