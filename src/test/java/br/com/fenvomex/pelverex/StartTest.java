@@ -11,14 +11,19 @@ import br.com.fenvomex.pelverex.activity.splash.SplashScreenActivity;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+/** The app's start: the README's start command runs this test. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public ShopRule shop = new ShopRule();
 
     @Test
     public void launcherReachesHome() {
@@ -26,6 +31,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainHomeActivity.class, next).setup();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
+        System.out.println("Screen reached: " + home.getClass().getSimpleName() + " (server " + shop.server.url() + ")");
     }
 }
