@@ -33,12 +33,6 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
 
     private Context context;
     /**
-     * Both lists hold five entries in step order, index 0 to 4, matching status values 0 to 4.
-     * They are cleared and refilled whenever a ViewHolder is created.
-     */
-    List<View> listThumbs = new ArrayList<>();
-    List<TextView> listTextStatus = new ArrayList<>();
-    /**
      * Kept as a field, so between binds it holds the last status that was applied.
      */
     int statusValue = 0;
@@ -86,6 +80,9 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Request item = listRequests.get(position);
+        // The status views of the card being bound.
+        List<View> listThumbs = holder.listThumbs;
+        List<TextView> listTextStatus = holder.listTextStatus;
 
         // The listener captures this bind's item, so a recycled holder opens whichever order it
         // was bound to last.
@@ -239,6 +236,12 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
         View mThumb1, mThumb2, mThumb3, mThumb4, mThumb5, mThumb2Active, mThumb4Active;
         SeekBar mSeekbar;
         RecyclerView recyclerViewItems;
+        /**
+         * Both lists hold this card's five entries in step order, index 0 to 4, matching status
+         * values 0 to 4.
+         */
+        List<View> listThumbs = new ArrayList<>();
+        List<TextView> listTextStatus = new ArrayList<>();
 
         public ViewHolder(View itemView) {
             super(itemView);
