@@ -91,7 +91,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         holder.mCardImageFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteItem(position);
+                // The holder's current position: rows shift as items are removed.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    deleteItem(current);
+                }
             }
         });
     }
@@ -108,9 +112,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     }
 
     private void deleteItem(final int position) {
+        items.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, items.size());
-        items.remove(position);
 
         // Once the last favorite is gone, the activity switches to its empty-state screen.
         if (items.isEmpty()) {

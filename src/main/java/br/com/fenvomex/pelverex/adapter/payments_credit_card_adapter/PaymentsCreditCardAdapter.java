@@ -100,9 +100,11 @@ public class PaymentsCreditCardAdapter extends RecyclerView.Adapter<PaymentsCred
         holder.mButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses the position captured at bind time; rows after a deletion only see their
-                // new index once they are rebound.
-                deleteItem(position);
+                // The holder's current position: rows shift as cards are removed.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    deleteItem(current);
+                }
             }
         });
 
@@ -149,12 +151,11 @@ public class PaymentsCreditCardAdapter extends RecyclerView.Adapter<PaymentsCred
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        notifyItemRemoved(position);
-        // Rebinds the rows from the removed position onward so their delete listeners capture the
-        // shifted positions.
-        notifyItemRangeChanged(position, listCards.size());
         // Removes from the list passed to the constructor, so the caller's list shrinks as well.
         listCards.remove(position);
+        notifyItemRemoved(position);
+        // Rebinds the rows from the removed position onward.
+        notifyItemRangeChanged(position, listCards.size());
         // After the last card is removed, the activity shows its empty-list message instead.
         if (listCards.isEmpty()) {
             paymentsCreditCardActivity.setMessageEmptyList();
