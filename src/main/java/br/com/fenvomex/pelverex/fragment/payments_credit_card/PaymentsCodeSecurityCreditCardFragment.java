@@ -186,10 +186,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
 
     /**
      * Arguments are read after the intent extra, so when both supply CART the arguments win.
-     * getParcels needs cart from one of them.
+     * Without a cart (a card saved from Pagamentos) there is nothing to list and no installment to
+     * quote.
      */
     private void listItems() {
-        if(getActivity().getIntent() != null ) {
+        if(getActivity().getIntent().hasExtra("CART")) {
             cart = (CartResponse) getActivity().getIntent().getSerializableExtra("CART");
             // Grouped pt-BR display: 1234.5 shows as "1.234,50".
             txtRequestTotal.setText(decimalFormat.format(cart.getPriceInfo().getTotal()));
@@ -204,7 +205,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             Objects.requireNonNull(recyclerView).setAdapter(adapter);
         }
 
-        getParcels();
+        if (cart != null) {
+            getParcels();
+        } else {
+            activity.setLoading(false);
+        }
     }
 
     private void sendPaymentMix() {
@@ -280,7 +285,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
 
     /**
      * Both checks always run, so every invalid field is marked at once. pagamento is returned only
-     * when the CVV is present and an installment row is chosen.
+     * when the CVV is present and, with a cart, an installment row is chosen.
      */
     private void validateForm() {
         View currentFocus = Objects.requireNonNull(getActivity()).getCurrentFocus();
@@ -297,7 +302,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             pagamento.setCvv(codigo);
         }
 
-        if(!installmentsValid) {
+        if(!installmentsValid && cart != null) {
             inputLayoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_error));
             btn = true;
         } else {
@@ -306,6 +311,10 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
 
         if(!btn) {
             activity.closeKeyBoard();
+            if (cart == null) {
+                activity.returnToFinishShoppingActivity(pagamento);
+                return;
+            }
             // Takes the count from the first two characters of the label: "3x de R$ …" gives "3x"
             // and then "3", while "12x de …" gives "12". This holds only for counts of two digits
             // or fewer.
