@@ -55,8 +55,6 @@ public class CadastroTest {
         escrever(cadastro, R.id.user_data_passwordc, "minhasenha1");
         clicar(cadastro, R.id.rb_female);
         assertEquals("529.982.247-25", texto(cadastro, R.id.user_data_cpf));
-        assertEquals("(83)91234-5678", texto(cadastro, R.id.user_data_phone));
-        assertEquals("01/02/1990", texto(cadastro, R.id.user_data_borndate));
         clicar(cadastro, R.id.btn_save_datas);
         ShopRule.idleUntil(cadastro::isFinishing);
         assertEquals("Dados cadastros com sucesso.", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,10 +50,14 @@ public final class Telas {
 
     /** The screen the last tap started, built from the intent the app sent. */
     public static <T extends Activity> T proxima(Activity de, Class<T> tipo) {
+        return controlador(de, tipo).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> controlador(Activity de, Class<T> tipo) {
         Intent intent = shadowOf(de).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(tipo.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(tipo, intent).setup().get();
+        return Robolectric.buildActivity(tipo, intent).setup();
     }
 
     /** Taps the drawer's header (the login entry while logged out). */
@@ -106,27 +109,10 @@ public final class Telas {
         return mensagem.getText().toString();
     }
 
-    /** Taps the item at this position of the popup menu on screen. */
+    /** Taps the item at this position of the popup menu on screen (its list is the popup's content). */
     public static void itemDoPopup(int posicao) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView lista = acharLista(popup.getContentView());
-        lista.performItemClick(null, posicao, posicao);
-    }
-
-    private static ListView acharLista(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = acharLista(g.getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        ((ListView) popup.getContentView()).performItemClick(null, posicao, posicao);
     }
 
     /** The logged-in profile as the server holds it. */

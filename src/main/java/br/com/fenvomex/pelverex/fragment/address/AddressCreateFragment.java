@@ -237,18 +237,13 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
             if(!viaCep.getSlug().equals("cobranca")){
                 shippingAddresses.setIsDefaultAddress(false);
             }else{
-                // The first address marked default is cleared and appended again at the end; if
-                // none is marked, an empty ShippingAddresses is appended instead.
-                ShippingAddresses shippingAddressesAux = new ShippingAddresses();
+                // The first address marked default is cleared; it stays in the list, once.
                 for(int c=0;c<listShippingAddresses.size();c++){
                     if(listShippingAddresses.get(c).getIsDefaultAddress()){
-                        shippingAddressesAux = listShippingAddresses.get(c);
-                        shippingAddressesAux.setIsDefaultAddress(false);
+                        listShippingAddresses.get(c).setIsDefaultAddress(false);
                         break;
                     }
                 }
-
-                listShippingAddresses.add(shippingAddressesAux);
 
                 shippingAddresses.setIsDefaultAddress(true);
             }
