@@ -385,13 +385,13 @@ public class MainHomeActivity extends BaseActivity implements
         // menu item.
         cleanLineInSearchView();
 
-        // Both callbacks hide the barcode item. Once the search is expanded or collapsed it stays
-        // hidden for the life of this menu. Returning true lets the expand or collapse go ahead.
+        // The barcode item is hidden while the search is expanded and shown again on collapse.
+        // Returning true lets the expand or collapse go ahead.
         searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                scanBarcodItem.setVisible(false);
+                scanBarcodItem.setVisible(true);
                 return true;  // Return true to collapse action view
             }
 
