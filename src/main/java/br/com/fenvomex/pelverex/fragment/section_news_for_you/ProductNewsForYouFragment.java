@@ -188,6 +188,7 @@ public class ProductNewsForYouFragment extends Fragment implements IService, IVi
 
     private void initDataViews() {
         of.setVisibility(View.VISIBLE);
+        productOff.setVisibility(View.VISIBLE);
         Picasso.with(getContext()).load("https://www.shop.example" + item.getPrimaryThumbImageURL())
                 .placeholder(R.drawable.armazem_logo_pb)
                 .error(R.drawable.armazem_logo_pb)
