@@ -68,8 +68,8 @@ public class NavigationDrawerAdapter {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // View type 10 gets the logout row layout; every other type uses the plain drawer row.
-            if (viewType == 10) {
+            // The logout row's type is its layout id; every other type uses the plain drawer row.
+            if (viewType == R.layout.item_logout_drawer) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_logout_drawer, parent, false);
                 return new NavigationAdapter.ViewHolder(view);
             }
@@ -115,9 +115,9 @@ public class NavigationDrawerAdapter {
 
         @Override
         public int getItemViewType(int position) {
-            // Index 10, the eleventh row, maps to the logout layout. A list with fewer than eleven
-            // items therefore has no logout row.
-            if (position == 10) return 10;
+            // The row marked as the logout button (Sair) maps to the logout layout; every other row
+            // has its position as its own type.
+            if (arrayList.get(position).isLogoutButton()) return R.layout.item_logout_drawer;
             return position;
         }
 
