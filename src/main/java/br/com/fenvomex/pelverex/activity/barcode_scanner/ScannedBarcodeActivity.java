@@ -1,14 +1,19 @@
 package br.com.fenvomex.pelverex.activity.barcode_scanner;
 
+import android.Manifest;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
@@ -28,7 +33,13 @@ import java.io.IOException;
  */
 public class ScannedBarcodeActivity extends AppCompatActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
+    private static final int REQUEST_CAMERA = 1;
+
     private Camera camera;
+    /**
+     * The preview surface while it exists; null before surfaceCreated and after surfaceDestroyed.
+     */
+    private SurfaceHolder surfaceHolder;
     private TextView txtBarcodeValue;
     private final MultiFormatReader reader = new MultiFormatReader();
 
@@ -39,12 +50,33 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements Camera.
         txtBarcodeValue = findViewById(R.id.txt_barcode_value);
         SurfaceView surfaceView = findViewById(R.id.surface_view);
         surfaceView.getHolder().addCallback(this);
+        // From Android 6 the camera needs the user's consent at run time.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted, the onResume that follows opens the camera; refused, there is nothing to scan.
+        if (requestCode == REQUEST_CAMERA
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            finish();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         camera = Camera.open();
+        // The surface may already exist, e.g. when it outlived the permission dialog.
+        if (surfaceHolder != null) {
+            surfaceCreated(surfaceHolder);
+        }
         camera.setPreviewCallback(this);
         camera.startPreview();
     }
@@ -84,6 +116,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements Camera.
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
@@ -99,5 +132,6 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements Camera.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
     }
 }

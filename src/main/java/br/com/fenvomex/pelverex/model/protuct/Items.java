@@ -81,6 +81,13 @@ public class Items implements Serializable  {
         return offerInPorcent;
     }
 
+    /**
+     * The price the item shows: salePrice, or listPrice when salePrice is 0 (no offer).
+     */
+    private float getPrice() {
+        return salePrice != 0 ? salePrice : listPrice;
+    }
+
     public ArrayList<ParentCategory> getParentCategories() {
         return parentCategories;
     }
@@ -239,25 +246,13 @@ public class Items implements Serializable  {
         };
 
         /**
-         * The reads are swapped between item1 and item2, so higher prices sort first.
+         * Each item is compared by the price it shows: its salePrice, or its listPrice when it has
+         * no offer. The reads are swapped between item1 and item2, so higher prices sort first.
          */
         public static Comparator<Items> BIGGEST_PRICE = new Comparator<Items>() {
             @Override
             public int compare(Items item1, Items item2) {
-                float price1 = 0;
-                float price2 = 0;
-
-                // item1's salePrice alone decides whether both items are compared by salePrice or
-                // by listPrice.
-                if(item1.salePrice != 0){
-                    price1 = item2.salePrice;
-                    price2 = item1.salePrice;
-                }else{
-                    price1 = item2.listPrice;
-                    price2 = item1.listPrice;
-                }
-
-                return Float.compare(price1, price2);
+                return Float.compare(item2.getPrice(), item1.getPrice());
             }
         };
         /**
@@ -266,19 +261,7 @@ public class Items implements Serializable  {
         public static Comparator<Items> LOWEST_PRICE = new Comparator<Items>() {
             @Override
             public int compare(Items item1, Items item2) {
-                float price1 = 0;
-                float price2 = 0;
-
-                // item1's salePrice alone decides which price field is used for both items.
-                if(item1.salePrice != 0){
-                    price1 = item1.salePrice;
-                    price2 = item2.salePrice;
-                }else{
-                    price1 = item1.listPrice;
-                    price2 = item2.listPrice;
-                }
-
-                return Float.compare(price1, price2);
+                return Float.compare(item1.getPrice(), item2.getPrice());
             }
         };
     }
