@@ -122,7 +122,7 @@ public class SearchTest {
     }
 
     /** Expands the toolbar's search item and submits the text, as the keyboard's search key does. */
-    static Intent submit(Activity activity, int toolbarId, int itemId, String text) {
+    public static Intent submit(Activity activity, int toolbarId, int itemId, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem item = ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(itemId);
         item.expandActionView();
@@ -134,7 +134,7 @@ public class SearchTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.product_name_item)).getText().toString();
     }
 
-    static boolean pricesShown(RecyclerView list) {
+    public static boolean pricesShown(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.product_value_item)).getText().length() == 0) {
                 return false;
@@ -144,7 +144,7 @@ public class SearchTest {
     }
 
     /** The sale prices the rows show, "R$ 1.599,00" read as 1599.0. */
-    static List<Double> prices(RecyclerView list) {
+    public static List<Double> prices(RecyclerView list) {
         List<Double> prices = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             String text = ((TextView) list.getChildAt(i).findViewById(R.id.product_value_item)).getText().toString();
@@ -153,7 +153,7 @@ public class SearchTest {
         return prices;
     }
 
-    static void assertAscending(List<Double> prices) {
+    public static void assertAscending(List<Double> prices) {
         for (int i = 1; i < prices.size(); i++) {
             assertTrue(prices.toString(), prices.get(i - 1) <= prices.get(i));
         }

@@ -292,7 +292,12 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
             } else {
                 activity.visibityLoadMore(false);
             }
-            service.getList(departament, offset, LIMIT);
+            // The same request again: the banner categories have their own endpoint.
+            if (nameDepIntern.equals("principal") || nameDepIntern.equals("secundaria")) {
+                service.getCategoryBanner(nameDepIntern, offset);
+            } else {
+                service.getList(departament, offset, LIMIT);
+            }
         }
     }
 

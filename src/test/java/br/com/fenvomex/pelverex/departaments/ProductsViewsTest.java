@@ -1,0 +1,124 @@
+package br.com.fenvomex.pelverex.departaments;
+
+import static br.com.fenvomex.pelverex.search.SearchTest.assertAscending;
+import static br.com.fenvomex.pelverex.search.SearchTest.prices;
+import static br.com.fenvomex.pelverex.search.SearchTest.pricesShown;
+import static br.com.fenvomex.pelverex.search.SearchTest.submit;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.ShopRule;
+import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
+import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
+import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
+import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
+import br.com.fenvomex.pelverex.search.ShadowSearchableManager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+/** The listing of a category or collection in ProductsViewsActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSearchableManager.class)
+public class ProductsViewsTest {
+
+    @Rule
+    public ShopRule shop = new ShopRule();
+
+    @Test
+    public void homeEletroListingPagesOrdersFiltersAndOpensAProduct() {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.card_more_eletro).performClick();
+        Intent eletro = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductsViewsActivity.class.getName(), eletro.getComponent().getClassName());
+
+        ProductsViewsActivity activity = Robolectric.buildActivity(ProductsViewsActivity.class, eletro).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        ShopRule.idleUntil(() -> grid.getChildCount() == 10 && pricesShown(grid));
+        assertEquals("Eletro", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("11 produtos encontrados", ((TextView) activity.findViewById(R.id.products_found)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_overlay).getVisibility());
+        ViewPager banner = activity.findViewById(R.id.view_pager_banner_slider);
+        assertEquals(2, banner.getAdapter().getCount());
+        List<Double> descending = prices(grid);
+        Collections.reverse(descending);
+        assertAscending(descending);
+
+        // The next page comes at the end of the scroll.
+        NestedScrollView scroll = activity.findViewById(R.id.nestedscroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        ShopRule.idleUntil(() -> grid.getChildCount() == 11 && pricesShown(grid));
+
+        activity.findViewById(R.id.button_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menor_preco).performClick();
+        ShopRule.idleUntil(() -> grid.getChildCount() == 11 && pricesShown(grid));
+        List<Double> prices = prices(grid);
+        assertAscending(prices);
+        assertEquals(99.9, prices.get(0), 0.001);
+
+        grid.getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("129", details.getStringExtra("ID"));
+
+        activity.findViewById(R.id.button_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
+                BottomSheetBehavior.from(activity.findViewById(R.id.layout_bottomsheet_behavior)).getState());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview_loader_filters)).getAdapter().getItemCount());
+
+        Intent search = submit(activity, R.id.toolbar, R.id.mi_search, "fogão");
+        assertEquals(SearchProductActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerCategoriesComeFromTheirEndpointAndAnEmptyCategorySaysSo() throws Exception {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.card_banner).performClick();
+        Intent banner = shadowOf(home).getNextStartedActivity();
+
+        // Opened while the server is out of reach, the listing asks again until it answers.
+        int port = URI.create(shop.server.url()).getPort();
+        shop.server.stop();
+        ProductsViewsActivity secundaria = Robolectric.buildActivity(ProductsViewsActivity.class, banner).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shop.server = ShopServer.start(port);
+        RecyclerView grid = secundaria.findViewById(R.id.recyclerview);
+        ShopRule.idleUntil(() -> grid.getChildCount() == 2);
+        assertEquals("Promoção Especial", ((TextView) secundaria.findViewById(R.id.toolbar_title)).getText().toString());
+
+        Intent empty = new Intent(home, ProductsViewsActivity.class).putExtra("SLUG_DEP_INTERN", "sem-produtos");
+        ProductsViewsActivity none = Robolectric.buildActivity(ProductsViewsActivity.class, empty).setup().get();
+        View message = none.findViewById(R.id.msg_category_empty);
+        ShopRule.idleUntil(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.button_order).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.products_found).getVisibility());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.nestedscroll).getVisibility());
+    }
+}
