@@ -720,7 +720,8 @@ final class ShopData {
         o.add("imagens", imagens);
         o.addProperty("precoDe", p.listPrice);
         o.addProperty("precoPor", p.salePrice);
-        o.addProperty("disponivelEntrega", estoqueTotal(p) > 0);
+        // Deliveries leave from the locations that are no pickup stores (the distribution centre).
+        o.addProperty("disponivelEntrega", estoqueTotal(p) - estoqueRetirada(p) > 0);
         o.addProperty("disponivelLoja", estoqueRetirada(p) > 0);
         o.addProperty("textoParcelamento", "ou em até 10x de R$ " + reais(centavos(preco(p) / 10)) + " sem juros no cartão de crédito");
         o.add("parcelas", parcelas(preco(p), "numero", "valor", "juros"));

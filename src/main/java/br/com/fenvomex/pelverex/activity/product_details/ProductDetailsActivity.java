@@ -209,6 +209,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         layoutBadge = cartItem.getActionView();
         textCartItemCount = layoutBadge.findViewById(R.id.badge_textView);
 
+        // The cart asked for in onResume may have answered before the badge existed, so it is
+        // asked for again now that the badge can show it.
+        if (this.tokenSingleton.isAuthorized()) {
+            this.service.get();
+        }
+
         this.initActions();
 
 

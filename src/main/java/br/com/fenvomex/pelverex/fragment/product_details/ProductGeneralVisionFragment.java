@@ -459,6 +459,12 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
 
         this.cartEmpty = true;
         this.cartBloked = false;
+
+        // An empty cart is an answer too: it ends the loading shown while the cart was asked for.
+        if (this.activity != null) {
+
+            fragmentParent.setLoading(false);
+        }
     }
 
     @Override
