@@ -114,6 +114,9 @@ public class SellsManSearchFragment extends Fragment implements IService, IViews
     public void onErrorServer(String error, String msg) {
         if(activity != null){
             stopAnimation();
+            // The server answers a search that finds no one with 404, which the service turns
+            // into this message.
+            Components.showAlertDialog(activity, error, msg);
         }
     }
 
