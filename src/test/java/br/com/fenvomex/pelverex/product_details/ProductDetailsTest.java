@@ -1,7 +1,6 @@
 package br.com.fenvomex.pelverex.product_details;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,11 +50,15 @@ public class ProductDetailsTest {
     @Rule
     public ShopRule shop = new ShopRule();
 
+    /** The intent the product cards start the details with. */
+    private static Intent details(String id) {
+        Intent intent = new Intent().setClassName("br.com.fenvomex.pelverex", ProductDetailsActivity.class.getName());
+        return id == null ? intent : intent.putExtra("ID", id);
+    }
+
     /** Opens the details of a product as the product cards do and waits for the product to load. */
     private static ProductDetailsActivity open(String id) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("ID", id);
-        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class,
-                intent.setClassName("br.com.fenvomex.pelverex", ProductDetailsActivity.class.getName())).setup().get();
+        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, details(id)).setup().get();
         ShopRule.idleUntil(() -> activity.findViewById(R.id.product_description) != null
                 && ((TextView) activity.findViewById(R.id.product_description)).length() > 0
                 && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
@@ -169,15 +171,12 @@ public class ProductDetailsTest {
 
     @Test
     public void anUnknownProductShowsTheAlert() {
-        ProductDetailsActivity unknown = Robolectric.buildActivity(ProductDetailsActivity.class,
-                new Intent().setClassName("br.com.fenvomex.pelverex", ProductDetailsActivity.class.getName())
-                        .putExtra("ID", "999")).setup().get();
+        ProductDetailsActivity unknown = Robolectric.buildActivity(ProductDetailsActivity.class, details("999")).setup().get();
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Desculpe, mas não conseguimos encontrar as informações do produto", dialogMessage());
         assertEquals(View.GONE, unknown.findViewById(R.id.progress_bar).getVisibility());
 
-        ProductDetailsActivity noId = Robolectric.buildActivity(ProductDetailsActivity.class,
-                new Intent().setClassName("br.com.fenvomex.pelverex", ProductDetailsActivity.class.getName())).setup().get();
+        ProductDetailsActivity noId = Robolectric.buildActivity(ProductDetailsActivity.class, details(null)).setup().get();
         assertEquals("Produto não encontrado.", dialogMessage());
         assertTrue(noId.isFinishing());
     }

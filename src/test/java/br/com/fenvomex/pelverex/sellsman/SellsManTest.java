@@ -82,7 +82,7 @@ public class SellsManTest {
     }
 
     /** Clicks the drawer row with that title, as the user taps it. */
-    static void clickDrawerRow(Activity activity, String title) {
+    public static void clickDrawerRow(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.navigation_recycleview);
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -1,4 +1,4 @@
-package br.com.fenvomex.pelverex.sellsman;
+package br.com.fenvomex.pelverex.information;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,7 @@ import br.com.fenvomex.pelverex.activity.faq.FaqActivity;
 import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.privacity_policy.PrivacityPolicyActivity;
 import br.com.fenvomex.pelverex.activity.stores.OurStoresActivity;
+import br.com.fenvomex.pelverex.sellsman.SellsManTest;
 
 import java.time.Duration;
 
