@@ -114,8 +114,8 @@ public class SellsManSearchFragment extends Fragment implements IService, IViews
     public void onErrorServer(String error, String msg) {
         if(activity != null){
             stopAnimation();
-            // The server answers a search that finds no one with 404, which the service turns
-            // into this message.
+            // A search that finds no one (the server answers 404) or fails on the server arrives
+            // here with the service's message.
             Components.showAlertDialog(activity, error, msg);
         }
     }
