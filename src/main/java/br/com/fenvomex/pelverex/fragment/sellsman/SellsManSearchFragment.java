@@ -114,6 +114,9 @@ public class SellsManSearchFragment extends Fragment implements IService, IViews
     public void onErrorServer(String error, String msg) {
         if(activity != null){
             stopAnimation();
+            // A search that finds no one (the server answers 404) or fails on the server arrives
+            // here with the service's message.
+            Components.showAlertDialog(activity, error, msg);
         }
     }
 
