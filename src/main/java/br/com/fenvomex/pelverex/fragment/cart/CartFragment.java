@@ -538,10 +538,12 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
     }
 
     /**
-     * Stores the response so checkout later receives the cart whose total is shown.
+     * Stores the response so checkout later receives the cart whose total is shown, and keeps the
+     * total as sTotal for the freight estimate.
      */
     public void setTotal(CartResponse cartResponse){
         this.cartResponse = cartResponse;
+        sTotal = cartResponse.getPriceInfo().getTotal();
         mCartTotal.setText(decimalFormat.format(cartResponse.getPriceInfo().getTotal()));
     }
 
