@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import br.com.pelverex.model.order.Order;
+import br.com.pelverex.model.order.OrderItem;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressActivity;
 import br.com.fenvomex.pelverex.activity.payments_credit_card.PaymentsCreditCardActivity;
@@ -22,10 +24,13 @@ import br.com.fenvomex.pelverex.model.TokenSingleton;
 import br.com.fenvomex.pelverex.model.objects_request.address.ShippingAddresses;
 import br.com.fenvomex.pelverex.model.objects_request.order.Pagamento;
 import br.com.fenvomex.pelverex.model.objects_response.cart.CartResponse;
+import br.com.fenvomex.pelverex.model.objects_response.cart.Items;
 import br.com.fenvomex.pelverex.model.objects_response.stores.Stores;
 import br.com.fenvomex.pelverex.util.BaseActivity;
 import br.com.fenvomex.pelverex.util.Network;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Objects;
 
 public class FinishShoppingActivity extends BaseActivity implements View.OnClickListener {
@@ -63,6 +68,21 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
 
             arguments = new Bundle();
             arguments.putSerializable("CART", cartResponse);
+
+            // The gift-card steps read the cart lines as a list of OrderItem: the line's name and
+            // image as the Order, its quantity and unit price.
+            ArrayList<OrderItem> orderItems = new ArrayList<>();
+            for (Items item : cartResponse.getShoppingCart().getItems()) {
+                Order order = new Order();
+                order.setName(item.getDisplayName());
+                order.setAddress("https://www.shop.example" + item.getPrimaryThumbImageURL());
+                OrderItem orderItem = new OrderItem();
+                orderItem.setOrder(order);
+                orderItem.setQuantity(item.getQuantity());
+                orderItem.setPrice(BigDecimal.valueOf(item.getSalePrice()));
+                orderItems.add(orderItem);
+            }
+            arguments.putSerializable("PEDIDO_JSON", orderItems);
         }
     }
     // endregion
@@ -92,6 +112,9 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == 300 && resultCode == RESULT_OK) {
             pagamento = (Pagamento) Objects.requireNonNull(data).getSerializableExtra("CREDIT_CARD");
+            finishShoppingFragment.setUpdatePayments(pagamento);
+        } else if (requestCode == 500 && resultCode == RESULT_OK) {
+            pagamento = (Pagamento) Objects.requireNonNull(data).getSerializableExtra("PAYMENT_IN_STORE");
             finishShoppingFragment.setUpdatePayments(pagamento);
         }
     }

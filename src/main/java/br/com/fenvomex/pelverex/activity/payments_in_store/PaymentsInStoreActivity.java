@@ -1,5 +1,6 @@
 package br.com.fenvomex.pelverex.activity.payments_in_store;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -14,11 +15,14 @@ import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.objects_request.installments.Installments;
 import br.com.fenvomex.pelverex.model.objects_request.installments.Items;
+import br.com.fenvomex.pelverex.model.objects_request.order.Pagamento;
 import br.com.fenvomex.pelverex.model.objects_response.cart.CartResponse;
+import br.com.fenvomex.pelverex.model.objects_response.installments.Parcels;
 import br.com.fenvomex.pelverex.service.request.RequestService;
 import br.com.fenvomex.pelverex.util.BaseActivity;
 import br.com.fenvomex.pelverex.util.Functions;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
@@ -44,6 +48,7 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
     List<String> listInstallments;
     RequestService serviceRequest = new RequestService(this);
     boolean installmentsValid;
+    br.com.fenvomex.pelverex.model.objects_response.installments.Installments installments;
     /**
      * True from onCreate until onDestroy. Server callbacks check it so no dialog is shown for a
      * destroyed screen.
@@ -122,13 +127,11 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
                 // Position 0 is the prompt row and is drawn gray. Any other row is drawn black,
                 // and the spinner border is reset to the normal input drawable.
                 if (position == 0) {
-                    installmentsValid = false;
                     txtSpinner.setTextColor(Color.GRAY);
 
                 } else {
                     txtSpinner.setTextColor(Color.BLACK);
 
-                    installmentsValid = true;
                     layoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_input));
                 }
 
@@ -192,9 +195,18 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /**
+     * Code 1 is the installments answer: one row per installment after the prompt.
+     */
     @Override
     public void onSuccessServer(JsonObject response, int operation) {
-
+        if (activity && operation == 1) {
+            installments = new Gson().fromJson(response, br.com.fenvomex.pelverex.model.objects_response.installments.Installments.class);
+            for (Parcels parcels : installments.getInstallments()) {
+                listInstallments.add(parcels.getNumber() + "x de R$ " + decimalFormat.format(parcels.getAmount()));
+            }
+            ((ArrayAdapter) spinnerInstallments.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -221,7 +233,24 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
 
         this.setAdapterSpinner();
 
+        // The selected row decides: the prompt row marks the spinner, an installment goes back to
+        // checkout as a payment in store.
         this.btnGoon.setOnClickListener(v -> {
+            installmentsValid = spinnerInstallments.getSelectedItemPosition() > 0;
+            if (installmentsValid) {
+                Parcels parcels = installments.getInstallments().get(spinnerInstallments.getSelectedItemPosition() - 1);
+                Pagamento pagamento = new Pagamento();
+                pagamento.setTipoPagamento("loja");
+                pagamento.setParcelas(String.valueOf(parcels.getNumber()));
+                pagamento.setParcelasTexto(spinnerInstallments.getSelectedItem().toString());
+
+                Intent intent = new Intent();
+                intent.putExtra("PAYMENT_IN_STORE", pagamento);
+                setResult(RESULT_OK, intent);
+                finish();
+            } else {
+                layoutSpinner.setBackground(getResources().getDrawable(R.drawable.border_radius_error));
+            }
         });
     }
 }

@@ -169,7 +169,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
     Stock stock;
     Pagamento pagamento;
     /**
-     * Index in the freight spinner. Position 0 is the "Opções" placeholder wherever one is added,
+     * Index in the freight spinner. Position 0 is always the "Opções" placeholder,
      * so the finish button requires a value above 0.
      */
     int positionFreight;
@@ -543,12 +543,13 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                 valFreight = freight.getItems().get(0).getShippingMethod().get(0).getRanges().get(0).getAmount();
 
                 // A first range amount of 0 means free freight. The list is then the placeholder
-                // plus the method's repository id. Otherwise every range amount is listed, e.g.
-                // 12.5 shows as "R$ 12,50".
+                // plus the method's repository id. Otherwise the placeholder is followed by every
+                // range amount, e.g. 12.5 shows as "R$ 12,50".
                 if (valFreight == 0) {
                     listFreights.add("Opções");
                     listFreights.add(freight.getItems().get(0).getShippingMethod().get(0).getRepositoryId());
                 } else {
+                    listFreights.add("Opções");
                     for (Ranges special : freight.getItems().get(0).getShippingMethod().get(0).getRanges()) {
                         listFreights.add("R$ " + decimalFormat.format(special.getAmount()));
                     }

@@ -297,6 +297,8 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             pagamento.setCvv(codigo);
         }
 
+        // The selected row decides, not the last dropdown row drawn: row 0 is the prompt.
+        installmentsValid = spinnerInstallments.getSelectedItemPosition() > 0;
         if(!installmentsValid) {
             inputLayoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_error));
             btn = true;
