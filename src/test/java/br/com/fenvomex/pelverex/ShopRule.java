@@ -3,7 +3,11 @@ package br.com.fenvomex.pelverex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.fenvomex.pelverex.model.SellsManSingleton;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
@@ -20,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -50,17 +55,52 @@ public class ShopRule extends ExternalResource {
 
     /** Logs the seeded profile in through the server, as LoginFragment's success leaves it. */
     public void login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/ccstoreui/v1/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("grant_type=password&username=" + EMAIL + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+        JsonObject body = call("POST", "/ccstoreui/v1/login", "grant_type=password&username=" + EMAIL + "&password=" + PASSWORD);
+        TokenSingleton.getInstance().setToken(body.get("access_token").getAsString());
+    }
+
+    /**
+     * Sends body (JSON, or a form when it has no brace) to the server with the app's token; the
+     * JSON answer, or null for a 204.
+     */
+    public JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", TokenSingleton.getInstance().getToken());
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (c.getResponseCode() == 204) {
+            return null;
         }
         try (InputStream in = c.getInputStream()) {
-            JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            TokenSingleton.getInstance().setToken(body.get("access_token").getAsString());
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Taps the drawer row with this title, as its adapter binds it. */
+    public static void clickDrawerRow(Activity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.navigation_recycleview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (title.contentEquals(((TextView) holder.itemView.findViewById(R.id.nav_title)).getText())) {
+                holder.itemView.findViewById(R.id.root_view).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    /** The message of the latest dialog (the app's alerts are AppCompat ones). */
+    public static String dialogMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), 10 s at most. */

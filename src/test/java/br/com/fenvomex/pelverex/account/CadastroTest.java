@@ -64,7 +64,7 @@ public class CadastroTest {
         escrever(login, R.id.password_cadastro, "minhasenha1");
         clicar(login, R.id.btn_login);
         ShopRule.idleUntil(login::isFinishing);
-        JsonObject perfil = Telas.perfil(shop);
+        JsonObject perfil = shop.call("GET", "/ccstoreui/v1/profiles/current", null);
         assertEquals("João", perfil.get("firstName").getAsString());
         assertEquals("52998224725", perfil.get("document_number").getAsString());
         assertEquals("01/02/1990", perfil.get("day_of_birth").getAsString());

@@ -56,7 +56,7 @@ public class LoginTest {
         assertEquals(ShopRule.EMAIL, texto(home.get(), R.id.text_signin_signup));
 
         // Logged out again, the login screen comes back with the e-mail filled in.
-        Telas.linhaDoMenu(home.get(), "Sair");
+        ShopRule.clickDrawerRow(home.get(), "Sair");
         LoginActivity deNovo = abrirLogin(home.get());
         assertEquals(ShopRule.EMAIL, texto(deNovo, R.id.user_cadastro));
 

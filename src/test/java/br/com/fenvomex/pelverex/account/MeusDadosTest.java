@@ -30,7 +30,7 @@ public class MeusDadosTest {
     public ShopRule shop = new ShopRule();
 
     private MyDatasActivity abrirMeusDados(MainHomeActivity home) {
-        Telas.linhaDoMenu(home, "Meus dados");
+        ShopRule.clickDrawerRow(home, "Meus dados");
         MyDatasActivity dados = Telas.proxima(home, MyDatasActivity.class);
         ShopRule.idleUntil(() -> !texto(dados, R.id.user_data_firstname).isEmpty());
         return dados;
@@ -61,14 +61,14 @@ public class MeusDadosTest {
         assertEquals("Souza", texto(deNovo, R.id.user_data_lastname));
         assertEquals("(83)91234-5678", texto(deNovo, R.id.user_data_phone));
         assertTrue(((RadioButton) deNovo.findViewById(R.id.rb_female)).isChecked());
-        assertEquals("F", Telas.perfil(shop).get("shopper_gender").getAsString());
+        assertEquals("F", shop.call("GET", "/ccstoreui/v1/profiles/current", null).get("shopper_gender").getAsString());
     }
 
     @Test
     public void alteraASenha() throws Exception {
         shop.login();
         MainHomeActivity home = Telas.home(true).get();
-        Telas.linhaDoMenu(home, "Alterar senha");
+        ShopRule.clickDrawerRow(home, "Alterar senha");
         ChangePasswordActivity senha = Telas.proxima(home, ChangePasswordActivity.class);
 
         escrever(senha, R.id.input_password_current, "1234");

@@ -106,9 +106,9 @@ public class RequestsTest {
 
     @Test
     public void noOrdersShowsEmptyScreenAndExpiredSessionCloses() throws Exception {
-        AccountScreens.call(shop, "POST", "/ccstoreui/v1/profiles",
+        shop.call("POST", "/ccstoreui/v1/profiles",
                 "{\"email\":\"novo@exemplo.com.br\",\"password\":\"senha5678\",\"firstName\":\"Ana\",\"lastName\":\"Lima\"}");
-        JsonObject login = AccountScreens.call(shop, "POST", "/ccstoreui/v1/login",
+        JsonObject login = shop.call("POST", "/ccstoreui/v1/login",
                 "grant_type=password&username=novo@exemplo.com.br&password=senha5678");
         TokenSingleton.getInstance().setToken(login.get("access_token").getAsString());
 
@@ -129,11 +129,11 @@ public class RequestsTest {
 
     /** A second order, placed through the server as checkout does: product 101 picked up at loja1, paid in the store. */
     private String placePickupOrder() throws Exception {
-        JsonObject cart = AccountScreens.call(shop, "POST", "/ccstoreui/v1/orders/current?includeShippingGroups=true",
+        JsonObject cart = shop.call("POST", "/ccstoreui/v1/orders/current?includeShippingGroups=true",
                 "{\"op\":\"create\",\"combineLineItems\":\"yes\",\"shoppingCart\":{\"items\":[{\"productId\":\"101\",\"catRefId\":\"101\",\"quantity\":1}]}}");
-        AccountScreens.call(shop, "POST", "/ccstoreui/v1/orders/current",
+        shop.call("POST", "/ccstoreui/v1/orders/current",
                 "{\"op\":\"update\",\"checkout\":true,\"shippingGroups\":[{\"type\":\"inStorePickupShippingGroup\",\"locationId\":\"loja1\",\"shippingMethod\":{\"value\":\"Retirar na loja\"}}]}");
-        JsonObject placed = AccountScreens.call(shop, "POST", "/pedido/processa/" + cart.get("orderId").getAsString(),
+        JsonObject placed = shop.call("POST", "/pedido/processa/" + cart.get("orderId").getAsString(),
                 "{\"entrega\":false,\"pagamento\":{\"tipoPagamento\":\"loja\"}}");
         assertTrue(placed.get("fechouPedido").getAsBoolean());
         return cart.get("cartName").getAsString();

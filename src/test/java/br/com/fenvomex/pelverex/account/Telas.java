@@ -10,19 +10,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.ShopRule;
 import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
-import br.com.fenvomex.pelverex.model.TokenSingleton;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,21 +61,6 @@ public final class Telas {
         nav.getHeaderView(0).performClick();
     }
 
-    /** Taps the drawer row with this title, as its adapter binds it. */
-    public static void linhaDoMenu(MainHomeActivity home, String titulo) {
-        RecyclerView lista = home.findViewById(R.id.navigation_recycleview);
-        RecyclerView.Adapter adapter = lista.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(lista, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (titulo.equals(((TextView) holder.itemView.findViewById(R.id.nav_title)).getText().toString())) {
-                holder.itemView.findViewById(R.id.root_view).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + titulo);
-    }
-
     public static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -113,15 +93,6 @@ public final class Telas {
     public static void itemDoPopup(int posicao) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView()).performItemClick(null, posicao, posicao);
-    }
-
-    /** The logged-in profile as the server holds it. */
-    public static JsonObject perfil(ShopRule shop) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shop.server.url() + "/ccstoreui/v1/profiles/current").openConnection();
-        c.setRequestProperty("Authorization", TokenSingleton.getInstance().getToken());
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** The server's answer code to a login with these credentials. */

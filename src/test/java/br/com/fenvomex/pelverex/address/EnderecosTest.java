@@ -56,7 +56,7 @@ public class EnderecosTest {
     private ActivityController<AddressActivity> abrirEnderecos() throws Exception {
         shop.login();
         MainHomeActivity home = Telas.home(true).get();
-        Telas.linhaDoMenu(home, "Endereços");
+        ShopRule.clickDrawerRow(home, "Endereços");
         return Telas.controlador(home, AddressActivity.class);
     }
 
@@ -108,7 +108,7 @@ public class EnderecosTest {
     }
 
     private JsonArray enderecosNoServidor() throws Exception {
-        return Telas.perfil(shop).getAsJsonArray("shippingAddresses");
+        return shop.call("GET", "/ccstoreui/v1/profiles/current", null).getAsJsonArray("shippingAddresses");
     }
 
     @Test

@@ -26,13 +26,7 @@ import br.com.fenvomex.pelverex.model.objects_response.cart.CartResponse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -40,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: the cart, from the drawer or a product page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,37 +44,8 @@ public class CartTest {
 
     /** Clicks the drawer row with the given title and returns the intent it starts. */
     public static Intent drawer(MainHomeActivity home, String title) {
-        RecyclerView list = home.findViewById(R.id.navigation_recycleview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 300, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.nav_title);
-            if (title.contentEquals(t.getText())) {
-                list.getChildAt(i).performClick();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
-
-    /** Calls the server as the logged-in profile; null for a 204. */
-    public static JsonObject call(ShopRule shop, String method, String path, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shop.server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", TokenSingleton.getInstance().getToken());
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (c.getResponseCode() == 204) {
-            return null;
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        ShopRule.clickDrawerRow(home, title);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** Fills the logged-in profile's cart with pairs of product id and quantity. */
@@ -98,11 +62,11 @@ public class CartTest {
         JsonObject body = new JsonObject();
         body.addProperty("op", "create");
         body.add("shoppingCart", cart);
-        call(shop, "POST", "/ccstoreui/v1/orders/current?includeShippingGroups=true", body);
+        shop.call("POST", "/ccstoreui/v1/orders/current?includeShippingGroups=true", body.toString());
     }
 
     static JsonArray serverItems(ShopRule shop) throws Exception {
-        JsonObject cart = call(shop, "GET", "/ccstoreui/v1/orders/current", null);
+        JsonObject cart = shop.call("GET", "/ccstoreui/v1/orders/current", null);
         return cart == null ? null : cart.getAsJsonObject("shoppingCart").getAsJsonArray("items");
     }
 
@@ -126,11 +90,6 @@ public class CartTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest dialog (BaseActivity.showAlert builds an androidx AlertDialog). */
-    public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static void idle(long millis) {
@@ -194,7 +153,7 @@ public class CartTest {
         }
         assertEquals("359,70", text(content, R.id.cart_total));
         row(cart, 0).findViewById(R.id.card_cart_button_add).performClick();
-        assertEquals("Só é possível adicionar até 3 itens iguais", dialogMessage());
+        assertEquals("Só é possível adicionar até 3 itens iguais", ShopRule.dialogMessage());
         assertEquals(3, serverItems(shop).get(0).getAsJsonObject().get("quantity").getAsInt());
 
         for (int quantity = 2; quantity >= 1; quantity--) {

@@ -112,7 +112,7 @@ public class CheckoutTest {
     }
 
     JsonObject profileAddress(int index) throws Exception {
-        JsonObject profile = CartTest.call(shop, "GET", "/ccstoreui/v1/profiles/current", null);
+        JsonObject profile = shop.call("GET", "/ccstoreui/v1/profiles/current", null);
         return profile.getAsJsonArray("shippingAddresses").get(index).getAsJsonObject();
     }
 
@@ -165,7 +165,7 @@ public class CheckoutTest {
         saoPaulo.addProperty("city", "São Paulo");
         saoPaulo.addProperty("state", "SP");
         chooseAddress(saoPaulo);
-        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && CartTest.dialogMessage().equals("Não há entrega para este endereço."));
+        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShopRule.dialogMessage().equals("Não há entrega para este endereço."));
 
         chooseAddress(profileAddress(1));
         Spinner spinner = freightOptions(2);
@@ -183,7 +183,7 @@ public class CheckoutTest {
         assertEquals("Escolha o tipo de frete", ShadowToast.getTextOfLatestToast());
 
         chooseFreight(freightOptions(2));
-        String orderId = CartTest.call(shop, "GET", "/ccstoreui/v1/orders/current", null).get("orderId").getAsString();
+        String orderId = shop.call("GET", "/ccstoreui/v1/orders/current", null).get("orderId").getAsString();
         checkout.findViewById(R.id.button_goon).performClick();
         ShopRule.idleUntil(() -> checkout.findViewById(R.id.txt_codebar) != null);
         assertEquals(orderId, text(checkout, R.id.txt_number_order));
@@ -218,7 +218,7 @@ public class CheckoutTest {
         assertEquals("Opções", spinner.getAdapter().getItem(0));
         assertEquals("R$ 39,90", spinner.getAdapter().getItem(1));
         chooseFreight(spinner);
-        JsonObject cart = CartTest.call(shop, "GET", "/ccstoreui/v1/orders/current", null);
+        JsonObject cart = shop.call("GET", "/ccstoreui/v1/orders/current", null);
         assertEquals(39.9, cart.getAsJsonObject("priceInfo").get("shipping").getAsDouble(), 0.001);
     }
 
@@ -232,10 +232,10 @@ public class CheckoutTest {
         TakeOutFromStoreActivity stores = Robolectric.buildActivity(TakeOutFromStoreActivity.class, started.intent).setup().get();
         TextView search = stores.findViewById(R.id.input_search_store);
         stores.findViewById(R.id.btn_search_store).performClick();
-        assertEquals("Informe o CEP", CartTest.dialogMessage());
+        assertEquals("Informe o CEP", ShopRule.dialogMessage());
         search.setText("Manaus");
         stores.findViewById(R.id.btn_search_store).performClick();
-        ShopRule.idleUntil(() -> CartTest.dialogMessage().startsWith("Nenhuma loja foi encontrada"));
+        ShopRule.idleUntil(() -> ShopRule.dialogMessage().startsWith("Nenhuma loja foi encontrada"));
 
         search.setText("Recife");
         stores.findViewById(R.id.btn_search_store).performClick();
@@ -263,7 +263,7 @@ public class CheckoutTest {
         chooseFreight(spinner);
         payWith(R.id.btn_2);
         checkout.findViewById(R.id.button_goon).performClick();
-        assertEquals("Há itens sem estoque no seu carrinho.", CartTest.dialogMessage());
+        assertEquals("Há itens sem estoque no seu carrinho.", ShopRule.dialogMessage());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class CheckoutTest {
         assertEquals("3x de R$ 39,97 sem juros", text(checkout, R.id.credit_card1_parcels));
 
         checkout.findViewById(R.id.button_goon).performClick();
-        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && CartTest.dialogMessage().equals("Número do cartão inválido"));
+        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShopRule.dialogMessage().equals("Número do cartão inválido"));
         assertEquals("ATENÇÃO", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
     }
 
@@ -323,12 +323,12 @@ public class CheckoutTest {
         inStore.findViewById(R.id.button_submit_default).performClick();
         back(started, inStore);
 
-        String orderId = CartTest.call(shop, "GET", "/ccstoreui/v1/orders/current", null).get("orderId").getAsString();
+        String orderId = shop.call("GET", "/ccstoreui/v1/orders/current", null).get("orderId").getAsString();
         assertEquals("Finalizar", text(checkout, R.id.button_goon));
         checkout.findViewById(R.id.button_goon).performClick();
         ShopRule.idleUntil(() -> checkout.findViewById(R.id.number_request) != null);
         assertEquals(orderId, text(checkout, R.id.number_request));
-        JsonObject order = CartTest.call(shop, "GET", "/ccstoreui/v1/orders/" + orderId, null);
+        JsonObject order = shop.call("GET", "/ccstoreui/v1/orders/" + orderId, null);
         assertEquals("inStorePayment", order.getAsJsonArray("payments").get(0).getAsJsonObject().get("paymentMethod").getAsString());
         checkout.findViewById(R.id.button_goto_home).performClick();
         assertEquals(MainHomeActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());

@@ -40,7 +40,7 @@ public class InformationScreensTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T openFromDrawer(String row, Class<T> screen) {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        SellsManTest.clickDrawerRow(home, row);
+        ShopRule.clickDrawerRow(home, row);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, next).setup().get();

@@ -65,12 +65,6 @@ public class ProductDetailsTest {
         return activity;
     }
 
-    /** The message of the alert on screen (the app's alerts are AppCompat ones). */
-    static String dialogMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -173,11 +167,11 @@ public class ProductDetailsTest {
     public void anUnknownProductShowsTheAlert() {
         ProductDetailsActivity unknown = Robolectric.buildActivity(ProductDetailsActivity.class, details("999")).setup().get();
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Desculpe, mas não conseguimos encontrar as informações do produto", dialogMessage());
+        assertEquals("Desculpe, mas não conseguimos encontrar as informações do produto", ShopRule.dialogMessage());
         assertEquals(View.GONE, unknown.findViewById(R.id.progress_bar).getVisibility());
 
         ProductDetailsActivity noId = Robolectric.buildActivity(ProductDetailsActivity.class, details(null)).setup().get();
-        assertEquals("Produto não encontrado.", dialogMessage());
+        assertEquals("Produto não encontrado.", ShopRule.dialogMessage());
         assertTrue(noId.isFinishing());
     }
 
@@ -235,13 +229,13 @@ public class ProductDetailsTest {
         shop.login();
         ProductDetailsActivity soldOut = open("126");
         soldOut.findViewById(R.id.btn_buy).performClick();
-        assertEquals("Quantidade indisponível em estoque.", dialogMessage());
+        assertEquals("Quantidade indisponível em estoque.", ShopRule.dialogMessage());
         assertEquals(null, shadowOf(soldOut).getNextStartedActivity());
 
         putInCart("101", 3);
         ProductDetailsActivity three = open("101");
         three.findViewById(R.id.btn_buy).performClick();
-        assertEquals("Só pode adicionar até 3 itens iguais", dialogMessage());
+        assertEquals("Só pode adicionar até 3 itens iguais", ShopRule.dialogMessage());
         assertEquals(null, shadowOf(three).getNextStartedActivity());
 
         putInCart("101", 2);

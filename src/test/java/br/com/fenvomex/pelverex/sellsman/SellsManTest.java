@@ -3,7 +3,6 @@ package br.com.fenvomex.pelverex.sellsman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,25 +75,6 @@ public class SellsManTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String dialogMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Clicks the drawer row with that title, as the user taps it. */
-    public static void clickDrawerRow(Activity activity, String title) {
-        RecyclerView list = activity.findViewById(R.id.navigation_recycleview);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (title.equals(text(holder.itemView, R.id.nav_title))) {
-                holder.itemView.findViewById(R.id.root_view).performClick();
-                return;
-            }
-        }
-        fail("no drawer row " + title);
-    }
 
     @Test
     public void aChosenSalesmanShowsOnHomeAndTalksOnWhatsApp() {
@@ -138,7 +118,7 @@ public class SellsManTest {
         SellsManActivity activity = openFromHome();
         search(activity, "zzz", "");
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Desculpe, mas não conseguimos encontrar as informações solicitadas", dialogMessage());
+        assertEquals("Desculpe, mas não conseguimos encontrar as informações solicitadas", ShopRule.dialogMessage());
 
         search(activity, "a", "");
         results(activity, 10);
@@ -169,7 +149,7 @@ public class SellsManTest {
         assertEquals("cliente@exemplo.com.br", text(activity, R.id.text_signin_signup));
         assertEquals(15, ((RecyclerView) activity.findViewById(R.id.navigation_recycleview)).getAdapter().getItemCount());
 
-        clickDrawerRow(activity, "Sair");
+        ShopRule.clickDrawerRow(activity, "Sair");
         assertEquals("Bem-vindo!", text(activity, R.id.text_well_come));
         assertFalse(TokenSingleton.getInstance().isAuthorized());
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.navigation_recycleview)).getAdapter().getItemCount());
