@@ -11,8 +11,6 @@ import br.com.fenvomex.pelverex.ShopRule;
 import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.enums.MenuEnum;
 
-
-
 import org.robolectric.Robolectric;
 
 /** Reaches the account screens as a user does. */

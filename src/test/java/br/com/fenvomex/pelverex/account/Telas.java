@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.ShopRule;
 import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;

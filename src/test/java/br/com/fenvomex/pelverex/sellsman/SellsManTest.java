@@ -75,7 +75,6 @@ public class SellsManTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-
     @Test
     public void aChosenSalesmanShowsOnHomeAndTalksOnWhatsApp() {
         SellsManActivity activity = openFromHome();
