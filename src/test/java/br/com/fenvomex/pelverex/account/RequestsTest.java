@@ -144,7 +144,7 @@ public class RequestsTest {
     }
 
     /** The order list once it holds count cards. */
-    private static RecyclerView cards(RequestsActivity activity, int count) {
+    public static RecyclerView cards(RequestsActivity activity, int count) {
         ShopRule.idleUntil(() -> {
             RecyclerView list = activity.findViewById(R.id.recycler_view_requests);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
@@ -152,7 +152,7 @@ public class RequestsTest {
         return activity.findViewById(R.id.recycler_view_requests);
     }
 
-    private static View card(RecyclerView list, int position) {
+    public static View card(RecyclerView list, int position) {
         list.scrollToPosition(position);
         ShopRule.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.ShopRule;
+import br.com.fenvomex.pelverex.account.RequestsTest;
 import br.com.fenvomex.pelverex.activity.address.AddressActivity;
 import br.com.fenvomex.pelverex.activity.cart.CartActivity;
 import br.com.fenvomex.pelverex.activity.finish_shopping.FinishShoppingActivity;
@@ -196,12 +197,9 @@ public class CheckoutTest {
         assertEquals(MainHomeActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
 
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        Activity requests = Robolectric.buildActivity(RequestsActivity.class, CartTest.drawer(home, "Pedidos")).setup().get();
-        ShopRule.idleUntil(() -> requests.findViewById(R.id.recycler_view_requests) != null
-                && ((RecyclerView) requests.findViewById(R.id.recycler_view_requests)).getChildCount() > 0);
-        RecyclerView placed = requests.findViewById(R.id.recycler_view_requests);
-        assertEquals(2, placed.getAdapter().getItemCount());
-        assertEquals(orderId.substring(1), ((TextView) placed.getChildAt(0).findViewById(R.id.numero_pedido)).getText().toString());
+        RequestsActivity requests = Robolectric.buildActivity(RequestsActivity.class, CartTest.drawer(home, "Pedidos")).setup().get();
+        RecyclerView placed = RequestsTest.cards(requests, 2);
+        assertEquals(orderId.substring(1), ((TextView) RequestsTest.card(placed, 0).findViewById(R.id.numero_pedido)).getText().toString());
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, CartTest.drawer(home, "Carrinho")).setup().get();
         ShopRule.idleUntil(() -> cart.getSupportFragmentManager().findFragmentById(R.id.fragments_loader) instanceof CartEmptyFragment);
     }
@@ -322,6 +320,23 @@ public class CheckoutTest {
         installments.setSelection(2);
         inStore.findViewById(R.id.button_submit_default).performClick();
         back(started, inStore);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.payments_credit_card1).getVisibility());
+        assertEquals(View.GONE, checkout.findViewById(R.id.credit_card1_image).getVisibility());
+        assertEquals("Pagar na loja", text(checkout, R.id.credit_card1_number));
+        assertEquals("2x de R$ 119,90", text(checkout, R.id.credit_card1_parcels));
+
+        // Its edit button goes back to the payment choice, and another choice replaces it.
+        checkout.findViewById(R.id.button_edit_payment1).performClick();
+        idle(300);
+        checkout.findViewById(R.id.btn_3).performClick();
+        started = shadowOf(checkout).getNextStartedActivityForResult();
+        inStore = Robolectric.buildActivity(PaymentsInStoreActivity.class, started.intent).setup().get();
+        Spinner again = inStore.findViewById(R.id.input_select_installments);
+        ShopRule.idleUntil(() -> again.getAdapter().getCount() == 13);
+        again.setSelection(3);
+        inStore.findViewById(R.id.button_submit_default).performClick();
+        back(started, inStore);
+        assertEquals(again.getAdapter().getItem(3), text(checkout, R.id.credit_card1_parcels));
 
         String orderId = shop.call("GET", "/ccstoreui/v1/orders/current", null).get("orderId").getAsString();
         assertEquals("Finalizar", text(checkout, R.id.button_goon));

@@ -5,6 +5,7 @@ import static br.com.fenvomex.pelverex.search.SearchTest.prices;
 import static br.com.fenvomex.pelverex.search.SearchTest.pricesShown;
 import static br.com.fenvomex.pelverex.search.SearchTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,12 @@ public class ProductsViewsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_overlay).getVisibility());
         ViewPager banner = activity.findViewById(R.id.view_pager_banner_slider);
         assertEquals(2, banner.getAdapter().getCount());
+        // Collapsed, the "Filtrar" bar lies whole at the window's bottom.
+        View filter = activity.findViewById(R.id.button_filter);
+        int[] at = new int[2];
+        filter.getLocationInWindow(at);
+        int window = activity.getWindow().getDecorView().getHeight();
+        assertTrue(at[1] > window / 2 && at[1] + filter.getHeight() <= window);
         List<Double> descending = prices(grid);
         Collections.reverse(descending);
         assertAscending(descending);
@@ -86,11 +93,16 @@ public class ProductsViewsTest {
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("129", details.getStringExtra("ID"));
 
-        activity.findViewById(R.id.button_filter).performClick();
+        // Expanded, the filter sheet opens below the toolbar with its three filter rows.
+        filter.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
-                BottomSheetBehavior.from(activity.findViewById(R.id.layout_bottomsheet_behavior)).getState());
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview_loader_filters)).getAdapter().getItemCount());
+        View sheet = activity.findViewById(R.id.layout_bottomsheet_behavior);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+        assertEquals(activity.findViewById(R.id.toolbar).getBottom(), sheet.getTop());
+        RecyclerView filters = activity.findViewById(R.id.recyclerview_loader_filters);
+        assertEquals(View.VISIBLE, filters.getVisibility());
+        assertEquals(3, filters.getChildCount());
+        assertTrue(sheet.getBottom() <= window);
 
         Intent search = submit(activity, R.id.toolbar, R.id.mi_search, "fogão");
         assertEquals(SearchProductActivity.class.getName(), search.getComponent().getClassName());

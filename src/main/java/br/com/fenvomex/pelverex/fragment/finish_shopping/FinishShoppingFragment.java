@@ -621,8 +621,8 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
     }
 
     /**
-     * Does nothing until a payment is set. For "card" with an empty tipo, the brand icon is
-     * hidden. A brand not listed here keeps whatever icon was shown before.
+     * Does nothing until a payment is set. For "card" with an empty tipo, and for "loja", the
+     * brand icon is hidden. A brand not listed here keeps whatever icon was shown before.
      */
     private void setDataPayments() {
 
@@ -652,6 +652,13 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                     mCard1Image.setImageResource(0);
                     mCard1Image.setVisibility(View.GONE);
                 }
+            } else if (pagamento.getTipoPagamento().equals("loja")) {
+                // Paid in store: the card row without a brand, its installments below.
+                layoutPaymentsCreditCard1.setVisibility(View.VISIBLE);
+                layoutPaymentsBillet.setVisibility(View.GONE);
+                mCard1Image.setVisibility(View.GONE);
+                mTxtCard1Number.setText(R.string.pagar_em_loja);
+                mTxtCard1Parcels.setText(pagamento.getParcelasTexto());
             } else if (pagamento.getTipoPagamento().equals("boleto")) {
                 // Boleto clears every card field and forces a single installment with no interest.
                 pagamento.setNome("");
