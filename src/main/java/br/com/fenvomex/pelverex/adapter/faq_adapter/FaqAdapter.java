@@ -81,6 +81,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                             .setDuration(300)
                             .start();
 
+                    holder.btDropDown.animate()
+                            .rotation(180)
+                            .start();
+
                     dropDown(holder.cardFaq, toTitle, destiny);
 
                     // Expanded titles may wrap to 5 lines; collapsing returns them to 3.
@@ -89,6 +93,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                     holder.txtQuestion.animate()
                             .alpha(0)
                             .setDuration(300)
+                            .start();
+
+                    holder.btDropDown.animate()
+                            .rotation(0)
                             .start();
 
 

@@ -255,6 +255,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
 
                         cardDropDown.setVisibility(View.VISIBLE);
 
+                        btDropDown.animate()
+                                .rotation(-180)
+                                .start();
+
                         dropDown(cardDropDown, heightContainerFilters);
 
                         // Opening fades to a drawable background, while closing below animates a
@@ -270,6 +274,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
                         // Hidden at once while the shrink runs, so the next click sees the panel
                         // as closed.
                         cardDropDown.setVisibility(View.INVISIBLE);
+
+                        btDropDown.animate()
+                                .rotation(0)
+                                .start();
 
                         animateBackgroundColor(this.cardWrapper, R.color.bright_gray3, android.R.color.white, 300);
                         cardWrapper.setPadding(0, 0, 0, 0);

@@ -67,14 +67,17 @@ public class OurStoresAdapter extends RecyclerView.Adapter<OurStoresAdapter.View
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.card_button_dropdown) {
-                // When expanding, the card is made visible before it grows so the height animation
-                // can be seen.
+                // When collapsing, the arrow turns back to 0°. When expanding, the card is made
+                // visible before it grows so the height animation can be seen, and the arrow turns
+                // 180°.
                 if (cardMap.getVisibility() == View.VISIBLE) {
                     dropDown(cardMap, 0);
                     cardMap.setVisibility(View.INVISIBLE);
+                    btDropDown.animate().rotation(0).start();
                     mapView.animate().alpha(0).setDuration(1000).start();
                 } else {
                     cardMap.setVisibility(View.VISIBLE);
+                    btDropDown.animate().rotation(180).start();
                     dropDown(cardMap, 400);
                     mapView.animate().alpha(1000).setDuration(1000).start();
                 }
