@@ -15,13 +15,17 @@ import br.com.fenvomex.pelverex.service.ClientService;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,7 @@ public class ShopRule extends ExternalResource {
     public static final String PASSWORD = "senha1234";
 
     public ShopServer server;
+    private HttpServer other;
 
     @Override
     protected void before() throws Throwable {
@@ -51,6 +56,26 @@ public class ShopRule extends ExternalResource {
     protected void after() {
         System.clearProperty(ClientService.SERVER_PROPERTY);
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /**
+     * Runs the action with the app pointed at a server that answers every call with this status
+     * and no body; calls made after it go to the shop server again.
+     */
+    public <T> T answering(int status, Supplier<T> action) throws IOException {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+        });
+        other.start();
+        System.setProperty(ClientService.SERVER_PROPERTY, "http://127.0.0.1:" + other.getAddress().getPort());
+        T result = action.get();
+        System.setProperty(ClientService.SERVER_PROPERTY, server.url());
+        return result;
     }
 
     /** Logs the seeded profile in through the server, as LoginFragment's success leaves it. */

@@ -124,6 +124,10 @@ public class ProductsViewsTest {
         RecyclerView grid = secundaria.findViewById(R.id.recyclerview);
         ShopRule.idleUntil(() -> grid.getChildCount() == 2);
         assertEquals("Promoção Especial", ((TextView) secundaria.findViewById(R.id.toolbar_title)).getText().toString());
+        // Answered 503, it asks again too.
+        ProductsViewsActivity again = shop.answering(503, () -> Robolectric.buildActivity(ProductsViewsActivity.class, banner).setup().get());
+        RecyclerView againGrid = again.findViewById(R.id.recyclerview);
+        ShopRule.idleUntil(() -> againGrid.getChildCount() == 2);
 
         Intent empty = new Intent(home, ProductsViewsActivity.class).putExtra("SLUG_DEP_INTERN", "sem-produtos");
         ProductsViewsActivity none = Robolectric.buildActivity(ProductsViewsActivity.class, empty).setup().get();

@@ -164,11 +164,15 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void anUnknownProductShowsTheAlert() {
+    public void anUnknownOrUnservedProductShowsAnAlert() throws Exception {
         ProductDetailsActivity unknown = Robolectric.buildActivity(ProductDetailsActivity.class, details("999")).setup().get();
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Desculpe, mas não conseguimos encontrar as informações do produto", ShopRule.dialogMessage());
         assertEquals(View.GONE, unknown.findViewById(R.id.progress_bar).getVisibility());
+
+        ProductDetailsActivity unserved = shop.answering(503, () -> Robolectric.buildActivity(ProductDetailsActivity.class, details("101")).setup().get());
+        ShopRule.idleUntil(() -> unserved.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(unserved.getString(R.string.error_msg_failure_server), ShopRule.dialogMessage());
 
         ProductDetailsActivity noId = Robolectric.buildActivity(ProductDetailsActivity.class, details(null)).setup().get();
         assertEquals("Produto não encontrado.", ShopRule.dialogMessage());

@@ -113,11 +113,18 @@ public class SellsManTest {
     }
 
     @Test
-    public void resultsArePagedTenAPageAndNoMatchShowsTheAlert() {
+    public void resultsArePagedTenAPageAndNoMatchShowsTheAlert() throws Exception {
         SellsManActivity activity = openFromHome();
         search(activity, "zzz", "");
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Desculpe, mas não conseguimos encontrar as informações solicitadas", ShopRule.dialogMessage());
+
+        // A search the server can't answer now (503) stops the spinner.
+        shop.answering(503, () -> {
+            search(activity, "a", "");
+            return null;
+        });
+        ShopRule.idleUntil(() -> activity.findViewById(R.id.image_loading_circle).getVisibility() == View.INVISIBLE);
 
         search(activity, "a", "");
         results(activity, 10);

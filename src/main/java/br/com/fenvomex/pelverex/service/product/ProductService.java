@@ -66,11 +66,13 @@ public class ProductService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // Only 400, 404 and 500 map to the product error. Any other non-200 status
-                // produces no view callback.
+                // is a failure.
                 if(response.code() == 200){
                     view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
                 }else if (response.code() == 400 || response.code() == 404 || response.code() == 500){
                     view.onErrorServer("ERRO DE PRODUTO", "Desculpe, mas não conseguimos encontrar as informações do produto");
+                }else{
+                    view.onFailureServer();
                 }
             }
 
@@ -119,11 +121,13 @@ public class ProductService {
         serverApi.getCategoryBanner(id, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // As in getProduct, statuses other than 200, 400, 404 and 500 reach no callback.
+                // As in getProduct, statuses other than 200, 400, 404 and 500 are a failure.
                 if(response.code() == 200){
                     view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
                 }else if (response.code() == 400 || response.code() == 404 || response.code() == 500){
                     view.onErrorServer("ERRO DE CATEGORIA", "Desculpe, mas não conseguimos encontrar as informações da categoria");
+                }else{
+                    view.onFailureServer();
                 }
             }
 

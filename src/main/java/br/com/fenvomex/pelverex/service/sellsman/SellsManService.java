@@ -36,7 +36,7 @@ public class SellsManService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // Statuses other than 200, 400, 404 and 500 produce no view callback.
+                // Statuses other than 200, 400, 404 and 500 are a failure.
                 if(response.code() == 200){
 
                     view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
@@ -48,6 +48,9 @@ public class SellsManService {
                 }else if (response.code() == 500){
 
                     view.onErrorServer("ERRO", "Desculpe, ocorreu um erro. Por favor, tente mais uma vez.");
+                }else{
+
+                    view.onFailureServer();
                 }
             }
 
