@@ -121,6 +121,15 @@ public class SearchTest {
         assertEquals(results.getString(R.string.error_msg_failure_server), message.getText().toString());
     }
 
+    @Test
+    public void aProductWithNoSalePriceShowsNoDiscount() {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        Intent search = submit(home, R.id.toolbar, R.id.mi_search, "cafeteira");
+        RecyclerView list = Robolectric.buildActivity(SearchProductActivity.class, search).setup().get().findViewById(R.id.list_products_result);
+        ShopRule.idleUntil(() -> list.getChildCount() == 1 && pricesShown(list));
+        assertEquals("0% OFF ", ((TextView) list.getChildAt(0).findViewById(R.id.product_offer)).getText().toString());
+    }
+
     /** Expands the toolbar's search item and submits the text, as the keyboard's search key does. */
     public static Intent submit(Activity activity, int toolbarId, int itemId, String text) {
         shadowOf(Looper.getMainLooper()).idle();

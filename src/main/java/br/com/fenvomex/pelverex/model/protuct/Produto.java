@@ -36,18 +36,19 @@ public class Produto implements Serializable{
         this.disponivelLoja = disponivelLoja;
         this.descricao = descricao;
         this.imagens = imagens;
+        this.textoParcelamento = textoParcelamento;
         this.parcelas = parcelas;
     }
 
     /**
      * Discount from precoDe to precoPor as a whole percentage, truncated toward zero. Returns 0
-     * when precoPor is null. Example: precoDe 200.0, precoPor 150.0 gives 50*100 = 5000, and
-     * 5000/200 gives 25.
+     * when either price is null or precoPor is 0 (no sale). Example: precoDe 200.0, precoPor 150.0
+     * gives 50*100 = 5000, and 5000/200 gives 25.
      */
     public int getDesconto(){
         int oferta = 0;
         // The precoDe != 0 test keeps the division from running on a zero base price.
-        if(precoPor != null && precoDe != 0){
+        if(precoPor != null && precoPor != 0 && precoDe != null && precoDe != 0){
             double percent = precoDe - precoPor;
             oferta = (int) (percent * 100);
             // oferta is int and precoDe is double, so the division runs in double and the cast
