@@ -79,5 +79,5 @@ public interface Constants {
     String ELETRO_PORTATEIS = "eletro portáteis";
 
     //Lista de lojas que recupera o estoque
-    String LOJAS = "loja1,loja2,loja3,loja4,loja5,loja6,loja7,loja8,loja9,loja10,loja11,loja12,loja13,loja14,loja15,loja16,loja17,loja18,loja19,loja20,loja21,loja22,loja23,loja24,loja25,loja26,loja27,loja28,loja29,loja30,loja31,loja32,loja33,loja34,loja35,loja36,loja37,loja38,loja38,loja40,loja41,loja42,loja43,loja44,loja45,loja46,loja47,loja48,loja49,loja50,loja51,loja52,loja53,loja54,loja55,loja56,loja57,loja58,loja59,loja60,loja61,loja62,loja63,loja64,loja65";
+    String LOJAS = "loja1,loja2,loja3,loja4,loja5,loja6,loja7,loja8,loja9,loja10,loja11,loja12,loja13,loja14,loja15,loja16,loja17,loja18,loja19,loja20,loja21,loja22,loja23,loja24,loja25,loja26,loja27,loja28,loja29,loja30,loja31,loja32,loja33,loja34,loja35,loja36,loja37,loja38,loja39,loja40,loja41,loja42,loja43,loja44,loja45,loja46,loja47,loja48,loja49,loja50,loja51,loja52,loja53,loja54,loja55,loja56,loja57,loja58,loja59,loja60,loja61,loja62,loja63,loja64,loja65";
 }

@@ -25,7 +25,9 @@ public enum FiltersEnum {
     private int cod;
 
     FiltersEnum(boolean isVisible, String name, int cod) {
-
+        this.isVisible = isVisible;
+        this.name = name;
+        this.cod = cod;
     }
 
     public int getCod() {

@@ -1,6 +1,8 @@
 package br.com.fenvomex.pelverex.model;
 
-public class ValeComprasModel {
+import java.io.Serializable;
+
+public class ValeComprasModel implements Serializable {
 
     private long id;
     /**

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Identity is the id alone: orders with equal ids are equal whatever their other fields are.
+ * Identity is the id alone: orders with equal ids are equal whatever their other fields are. An
+ * order with no id equals only itself.
  */
 public class Order implements Serializable {
 
@@ -75,12 +76,12 @@ public class Order implements Serializable {
 
         Order order = (Order) o;
 
-        return id.equals(order.id);
+        return id != null && id.equals(order.id);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same id that equals compares, so equal orders share a hash.
-        return id.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }

@@ -114,7 +114,7 @@ public class ShippingGroups implements Serializable {
      * Inside this class, this nested type hides the package's top-level ShippingMethod. It holds
      * only a value string.
      */
-    public static class ShippingMethod{
+    public static class ShippingMethod implements Serializable{
 
         private String value;
 

@@ -131,7 +131,7 @@ public class DetailedItemPriceInfo implements Serializable {
   /**
    * @param secondaryCurrencyTaxAmount Tax amount in the secondary currency.
    */
-  public void setSecondaryCurrencyTaxAmount(int secondaryCurrencyTaxAmount) {
+  public void setSecondaryCurrencyTaxAmount(float secondaryCurrencyTaxAmount) {
     this.secondaryCurrencyTaxAmount = secondaryCurrencyTaxAmount;
   }
 
