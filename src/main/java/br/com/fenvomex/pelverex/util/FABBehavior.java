@@ -31,7 +31,14 @@ public class FABBehavior extends FloatingActionButton.Behavior {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.hide();
+            // Hidden as INVISIBLE, not GONE: CoordinatorLayout sends no nested scroll to a GONE
+            // child, so it could never show again.
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if ((dyConsumed < 0 && child.getVisibility() != View.VISIBLE) || dyConsumed == 0 && child.getVisibility() != View.VISIBLE) {
             child.show();
         }
