@@ -86,7 +86,7 @@ public class SlideShowHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        if(home)
+        if(home || !depIntern)
         {
             view = inflater.inflate(R.layout.fragment_slide_show_home, container, false);
         }
@@ -214,7 +214,7 @@ public class SlideShowHomeFragment extends Fragment {
 
     /**
      * Puts only param1 and param2. onCreate then reads HOME and DEP_INTERN as false from these
-     * arguments.
+     * arguments, and the home layout is shown.
      */
     public static SlideShowHomeFragment newInstance(String param1, String param2) {
         SlideShowHomeFragment fragment = new SlideShowHomeFragment();
