@@ -46,10 +46,6 @@ public class MoreOffersSectionFragment extends Fragment implements IService, IVi
     ProgressBar loading;
 
     public MoreOffersSectionFragment() {
-        // The request starts in the constructor, before onCreateView has bound loading or
-        // recyclerView. The response handler uses both.
-        serviceProduct = new ProductService(MoreOffersSectionFragment.this);
-        serviceProduct.getList("moveis", 0, 10);
     }
 
     @Override
@@ -82,6 +78,11 @@ public class MoreOffersSectionFragment extends Fragment implements IService, IVi
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
+
+        // The request starts only after loading and recyclerView are bound, because the response
+        // handler uses both.
+        serviceProduct = new ProductService(MoreOffersSectionFragment.this);
+        serviceProduct.getList("moveis", 0, 10);
     }
 
     @Override
