@@ -485,14 +485,16 @@ public class MainHomeActivity extends BaseActivity implements
     }
 
     /**
-     * A new receiver is created and registered on every resume. mNetworkReceiver keeps only the
-     * latest one, which is the one onDestroy unregisters.
+     * The receiver is created and registered on the first resume only, and onDestroy unregisters
+     * it.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        mNetworkReceiver = new NetworkChangedReceiver();
-        registerNetworkBroadcastForNougat(mNetworkReceiver);
+        if (mNetworkReceiver == null) {
+            mNetworkReceiver = new NetworkChangedReceiver();
+            registerNetworkBroadcastForNougat(mNetworkReceiver);
+        }
         activity = true;
         // The user check runs before the sections reload. Its result arrives later through the
         // IService callbacks.
