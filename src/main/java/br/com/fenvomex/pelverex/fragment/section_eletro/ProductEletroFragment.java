@@ -174,11 +174,9 @@ public class ProductEletroFragment extends Fragment implements IService, IViewsA
 
     @Override
     public void onFailureServer() {
-        // Every failure re-sends the same request, as long as the fragment has not been destroyed.
-        if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getProduct(item.getId());
-        }
+        // A failure shows the error line as a server error does; home loads the cards again on
+        // resume and on refresh.
+        onErrorServer(null, null);
     }
 
     @Override

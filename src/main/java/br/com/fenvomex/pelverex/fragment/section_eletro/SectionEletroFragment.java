@@ -132,11 +132,9 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
 
     @Override
     public void onFailureServer() {
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            // Every failure re-sends the list request, as long as the fragment has not been
-            // destroyed.
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 

@@ -74,7 +74,7 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
         btnCheck = view.findViewById(R.id.btn_check);
 
         loading = view.findViewById(R.id.progress_overlay);
-        // Hidden only in onSuccessServer. onErrorServer leaves it showing.
+        // Hidden in onSuccessServer and onFailureServer. onErrorServer leaves it showing.
         loading.setVisibility(View.VISIBLE);
 
 
@@ -102,11 +102,9 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
 
     @Override
     public void onFailureServer() {
-        // Each failure sends the same request again with no limit, for as long as the fragment is
-        // not destroyed.
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("novidades-para-voce", 0, 12);
+            loading.setVisibility(View.GONE);
         }
     }
 

@@ -141,11 +141,9 @@ public class ProductNewsForYouFragment extends Fragment implements IService, IVi
 
     @Override
     public void onFailureServer() {
-        if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            // Repeats the product request on every failure until the fragment is destroyed.
-            service.getProduct(item.getId());
-        }
+        // A failure shows the error line as a server error does; home loads the cards again on
+        // resume and on refresh.
+        onErrorServer(null, null);
     }
 
     @Override

@@ -237,11 +237,9 @@ public class ProductTvAudioFragment extends Fragment implements IService, IViews
 
     @Override
     public void onFailureServer() {
-        if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            // Each failure sends the same request again right away, with no cap on attempts.
-            service.getProduct(item.getId());
-        }
+        // A failure shows the error line as a server error does; home loads the cards again on
+        // resume and on refresh.
+        onErrorServer(null, null);
     }
 
     @Override

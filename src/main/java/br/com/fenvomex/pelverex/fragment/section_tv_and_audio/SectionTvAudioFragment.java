@@ -100,7 +100,7 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
         //----------------------------------------------------------
         service = new ProductService(this);
         // Requests the "ofertas_da_semana" list. The loading spinner shown in initViews is hidden
-        // on success.
+        // on success or failure.
         service.getList("ofertas_da_semana", 0, 36);
         //----------------------------------------------------------
         return view;
@@ -122,9 +122,9 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
 
     @Override
     public void onFailureServer() {
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 

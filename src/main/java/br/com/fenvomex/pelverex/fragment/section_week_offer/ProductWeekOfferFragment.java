@@ -181,7 +181,7 @@ public class ProductWeekOfferFragment extends Fragment implements IService, IVie
         of.setVisibility(View.GONE);
         cardView = view.findViewById(R.id.card_product);
         fav = view.findViewById(R.id.fav);
-        // The spinner stays up until the product request succeeds or returns a server error.
+        // The spinner stays up until the product request succeeds or fails.
         loading.setVisibility(View.VISIBLE);
     }
 
@@ -230,11 +230,9 @@ public class ProductWeekOfferFragment extends Fragment implements IService, IVie
 
     @Override
     public void onFailureServer() {
-        if (activity != null) {
-            // Each failure reissues the same request and shows the spinner again.
-            loading.setVisibility(View.VISIBLE);
-            service.getProduct(item.getId());
-        }
+        // A failure shows the error line as a server error does; home loads the cards again on
+        // resume and on refresh.
+        onErrorServer(null, null);
     }
 
     @Override

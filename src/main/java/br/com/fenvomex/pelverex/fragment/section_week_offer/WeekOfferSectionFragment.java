@@ -182,10 +182,9 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
 
     @Override
     public void onFailureServer() {
-        // Each failure repeats the list request and shows the spinner again.
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 
