@@ -58,7 +58,7 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     List<Items> itemsList;
 
     /**
-     * Items are appended on each successful response and the list is never cleared in this class.
+     * Filled anew from each successful response.
      */
     List<Items> listEletros = new ArrayList<>();
 
@@ -150,6 +150,7 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
             Gson gson = new Gson();
             Products products = gson.fromJson(jsonObject, Products.class);
             itemsList = products.getItems();
+            listEletros.clear();
 
             // An item is added once for every matching category entry. An item with "eletro" under
             // two parent categories therefore appears twice.

@@ -138,6 +138,7 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
         if (activity != null) {
             Gson gson = new Gson();
             itemsList = gson.fromJson(jsonObject, Products.class).getItems();
+            listTvsAudios.clear();
             // An item is added once per matching parent category. An item under two matching
             // categories shows up twice, and each copy keeps the category of the last match.
             for (Items i : itemsList) {

@@ -50,7 +50,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
     View view;
     List<Items> itemsList;
     /**
-     * These lists are filled by every successful response and are never cleared in this class.
+     * These lists are filled anew from each successful response.
      */
     List<Items> listCells = new ArrayList<>();
     List<Items> listMoveis = new ArrayList<>();
@@ -201,6 +201,10 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
             // therefore land in several lists, or twice in one, and keeps the last matching id as
             // its category. "tv-e-video" feeds the tv e áudio tab.
             itemsList = new Gson().fromJson((result), Products.class).getItems();
+            listCells.clear();
+            listMoveis.clear();
+            listTvsAudios.clear();
+            listEletros.clear();
 
             for (Items item1 : itemsList) {
                 for (int i = 0; i < item1.getParentCategories().size(); i++) {
