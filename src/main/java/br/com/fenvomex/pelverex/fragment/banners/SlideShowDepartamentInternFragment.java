@@ -107,7 +107,7 @@ public class SlideShowDepartamentInternFragment extends Fragment {
             return;
         }
 
-        PagerAdapter pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         List<String> images = new ArrayList<>();
 

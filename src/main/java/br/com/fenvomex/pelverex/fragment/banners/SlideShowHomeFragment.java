@@ -123,7 +123,7 @@ public class SlideShowHomeFragment extends Fragment {
             return;
         }
 
-        PagerAdapter pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         // This local list shadows the images field. this.images below means the list from the
         // arguments.

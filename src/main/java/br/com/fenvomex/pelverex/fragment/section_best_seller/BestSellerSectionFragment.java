@@ -124,7 +124,7 @@ public class BestSellerSectionFragment extends Fragment {
             listaimagens.add("https://brmotorola.vteximg.com.br/arquivos/ids/160777-700-700/01-moto-g7-power-32gb-azul-navy.png?v=636854936980570000");
         }
 
-        pagerAdapter = new TwoPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new TwoPagerAdapter(getChildFragmentManager());
         // The two activity checks are independent. If both report active, both loops run and the
         // pager gets 10 pages instead of 5.
         if(MainHomeActivity.isActive()) {

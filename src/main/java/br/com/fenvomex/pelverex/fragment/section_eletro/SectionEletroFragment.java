@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -63,8 +62,8 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     List<Items> listEletros = new ArrayList<>();
 
     void configureScreen() {
-        // updateViewPager needs the activity's fragment manager, so nothing is built while the
-        // fragment is detached.
+        // updateViewPager needs the fragment attached for its child fragment manager, so nothing is
+        // built while the fragment is detached.
         if (getActivity() == null) return;
 
         updateViewPager(listEletros);
@@ -172,9 +171,9 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     }
 
     void updateViewPager(List<Items> productList) {
-        // requireNonNull throws if the fragment is detached. configureScreen checks for this
-        // before calling.
-        PagerAdapter pagerAdapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        // getChildFragmentManager throws if the fragment is detached. configureScreen checks for
+        // this before calling.
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
         // Show at most 12 products
         for (int i = 0; i < productList.size(); i++) {
             // Index 12 would be the 13th item, so with 20 matches only indices 0 to 11 become

@@ -25,8 +25,6 @@ import br.com.fenvomex.pelverex.service.product.ProductService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.util.Objects;
-
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -123,8 +121,8 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
         if (activity != null) {
             Gson gson = new Gson();
             Products products = gson.fromJson(returnJson, Products.class);
-            // Pages are added to the activity's fragment manager, not the child fragment manager.
-            PagerAdapter adapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+            // Pages are added to this fragment's child fragment manager, so they go with it.
+            PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
             // Each item becomes a page with an empty title. An empty list yields an empty pager.
             for (Items item : products.getItems())
                 adapter.addFragment(ProductNewsForYouFragment.newInstance(item), "");

@@ -79,7 +79,7 @@ public class SpecialSectionFragment extends Fragment {
         viewPager = view.findViewById(R.id.view_pager_special_section);
         indicator = view.findViewById(R.id.circle_special_indicator_images);
 
-        PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
 
         List<String> mImagesAux = new ArrayList<>();
 

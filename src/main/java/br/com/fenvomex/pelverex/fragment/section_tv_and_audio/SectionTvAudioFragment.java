@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -160,9 +159,9 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
 
     void updateViewPager(List<Items> items) {
 
-        // requireNonNull throws if the fragment has no activity. configureScreen checks this
-        // before calling.
-        PagerAdapter adapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        // getChildFragmentManager throws if the fragment has no activity. configureScreen checks
+        // this before calling.
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
 
         // the pager shows at most the first 12 products
         for (int i = 0; i < items.size(); i++) {

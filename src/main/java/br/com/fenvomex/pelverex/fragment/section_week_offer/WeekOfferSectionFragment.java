@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -246,7 +245,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
      */
     void updateViewPager (List<Items> list) {
 
-        br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter pagerAdapter = new br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter pagerAdapter = new br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < list.size(); i++) {
 
