@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +26,12 @@ import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.activity.sellsman.SellsManActivity;
 import br.com.fenvomex.pelverex.activity.splash.SplashScreenActivity;
+import br.com.fenvomex.pelverex.fragment.banners.SlideShowDepartamentInternFragment;
+import br.com.fenvomex.pelverex.fragment.banners.SlideShowHomeFragment;
+import br.com.fenvomex.pelverex.fragment.section_more_offers.MoreOffersSectionFragment;
+import br.com.fenvomex.pelverex.fragment.section_week_offer.WeekOfferSectionFragment;
 import br.com.fenvomex.pelverex.model.SellsManSingleton;
+import br.com.fenvomex.pelverex.service.ClientService;
 
 import java.time.Duration;
 
@@ -113,6 +119,79 @@ public class HomeFeedTest {
         assertFalse(barcode.isVisible());
         search.collapseActionView();
         assertTrue(barcode.isVisible());
+    }
+
+    @Test
+    public void reloadedHomeKeepsNoPagesOfItsOldSlidersAndSections() {
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        MainHomeActivity home = controller.get();
+        waitForSections(home);
+        FragmentManager manager = home.getSupportFragmentManager();
+        // a slider with neither flag shows the home slider's fixed banner; then the department slider
+        manager.beginTransaction().replace(R.id.content_main_banner, SlideShowHomeFragment.newInstance("", "")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager_banner_slider)).getAdapter().getCount());
+        manager.beginTransaction().replace(R.id.content_main_banner, SlideShowDepartamentInternFragment.newInstance("", "")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().resume();
+        waitForSections(home);
+        assertEquals(5, manager.getFragments().size());
+    }
+
+    @Test
+    public void sectionsWhoseViewIsBuiltAgainShowEachProductOnce() {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        waitForSections(home);
+        FragmentManager manager = home.getSupportFragmentManager();
+        for (int container : new int[]{R.id.content_week_offer, R.id.content_tv_and_audio}) {
+            Fragment section = manager.findFragmentById(container);
+            manager.beginTransaction().detach(section).commitNow();
+            manager.beginTransaction().attach(section).commitNow();
+        }
+        ViewPager eletro = home.findViewById(R.id.view_pager_eletro), tv = home.findViewById(R.id.view_pager_tv_and_audio);
+        ShopRule.idleUntil(() -> eletro.getAdapter() != null && tv.getAdapter() != null);
+        assertEquals(6, eletro.getAdapter().getCount());
+        assertEquals(4, tv.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineSectionsAndCardsStopTheirSpinners() {
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        MainHomeActivity home = controller.get();
+        waitForSections(home);
+        System.setProperty(ClientService.SERVER_PROPERTY, "http://127.0.0.1:1");
+        // cards built while offline: the fourth page of each pager
+        int[][] cards = {{R.id.view_pager_eletro, R.id.progressbar_eletro}, {R.id.view_pager_tv_and_audio,
+                R.id.progressbar_tv_and_audio}, {R.id.view_pager_new_for_you, R.id.progressbar}};
+        for (int[] card : cards) {
+            ((ViewPager) home.findViewById(card[0])).setCurrentItem(3, false);
+        }
+        for (int[] card : cards) {
+            ShopRule.idleUntil(() -> page(home, card[0], 3).findViewById(card[1]).getVisibility() == View.GONE);
+        }
+
+        // sections asked for offline, the week offers among them
+        controller.pause().resume();
+        FragmentManager manager = home.getSupportFragmentManager();
+        manager.beginTransaction().replace(R.id.content_more_offers, new WeekOfferSectionFragment()).commitNow();
+        int[][] sections = {{R.id.content_week_offer, R.id.progressbar_eletro}, {R.id.content_tv_and_audio,
+                R.id.progressbar_tv_and_audio}, {R.id.content_news_for_you, R.id.progress_overlay},
+                {R.id.content_more_offers, R.id.progressbar_offerweek}};
+        for (int[] section : sections) {
+            ShopRule.idleUntil(() -> manager.findFragmentById(section[0]).requireView().findViewById(section[1])
+                    .getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void moreOffersMadeBeforeItsViewFillsItsGridWhenShown() {
+        MoreOffersSectionFragment offers = new MoreOffersSectionFragment();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        waitForSections(home);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_more_offers, offers).commitNow();
+        ShopRule.idleUntil(() -> ((RecyclerView) offers.requireView().findViewById(R.id.recyclerview)).getAdapter() != null);
+        assertEquals(4, ((RecyclerView) offers.requireView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     static void waitForSections(MainHomeActivity home) {

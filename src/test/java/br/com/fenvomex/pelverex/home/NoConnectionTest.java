@@ -32,7 +32,7 @@ public class NoConnectionTest {
 
     @Test
     public void networkGoneOpensNoConnectionWhichClosesWhenItIsBack() {
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().pause().resume().get();
 
         network(home, true);
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -40,6 +40,8 @@ public class NoConnectionTest {
         network(home, false);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NoConnectionActivity.class.getName(), next.getComponent().getClassName());
+        // once, however often home was resumed
+        assertNull(shadowOf(home).getNextStartedActivity());
         NoConnectionActivity noConnection = Robolectric.buildActivity(NoConnectionActivity.class, next).setup().get();
 
         network(home, false);
