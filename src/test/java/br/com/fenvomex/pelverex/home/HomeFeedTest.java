@@ -137,6 +137,7 @@ public class HomeFeedTest {
         controller.pause().resume();
         waitForSections(home);
         assertEquals(5, manager.getFragments().size());
+        assertEquals(0, manager.getBackStackEntryCount());
     }
 
     @Test

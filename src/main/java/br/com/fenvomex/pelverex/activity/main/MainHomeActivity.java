@@ -137,7 +137,7 @@ public class MainHomeActivity extends BaseActivity implements
         bundle.putBoolean("HOME", true);
         // Sections are replaced on every resume and refresh. The banner fragment gets HOME set to
         // true.
-        goToFragment(SlideShowHomeFragment.class, bundle, R.id.content_main_banner, true);
+        goToFragment(SlideShowHomeFragment.class, bundle, R.id.content_main_banner, false);
 
         changeFragment(new SectionEletroFragment(), false, R.id.content_week_offer);
 
