@@ -137,7 +137,7 @@ public class MainHomeActivity extends BaseActivity implements
         bundle.putBoolean("HOME", true);
         // Sections are replaced on every resume and refresh. The banner fragment gets HOME set to
         // true.
-        goToFragment(SlideShowHomeFragment.class, bundle, R.id.content_main_banner, true);
+        goToFragment(SlideShowHomeFragment.class, bundle, R.id.content_main_banner, false);
 
         changeFragment(new SectionEletroFragment(), false, R.id.content_week_offer);
 
@@ -485,14 +485,16 @@ public class MainHomeActivity extends BaseActivity implements
     }
 
     /**
-     * A new receiver is created and registered on every resume. mNetworkReceiver keeps only the
-     * latest one, which is the one onDestroy unregisters.
+     * The receiver is created and registered on the first resume only, and onDestroy unregisters
+     * it.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        mNetworkReceiver = new NetworkChangedReceiver();
-        registerNetworkBroadcastForNougat(mNetworkReceiver);
+        if (mNetworkReceiver == null) {
+            mNetworkReceiver = new NetworkChangedReceiver();
+            registerNetworkBroadcastForNougat(mNetworkReceiver);
+        }
         activity = true;
         // The user check runs before the sections reload. Its result arrives later through the
         // IService callbacks.

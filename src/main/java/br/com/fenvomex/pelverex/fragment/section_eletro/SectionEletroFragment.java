@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -58,13 +57,13 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     List<Items> itemsList;
 
     /**
-     * Items are appended on each successful response and the list is never cleared in this class.
+     * Filled anew from each successful response.
      */
     List<Items> listEletros = new ArrayList<>();
 
     void configureScreen() {
-        // updateViewPager needs the activity's fragment manager, so nothing is built while the
-        // fragment is detached.
+        // updateViewPager needs the fragment attached for its child fragment manager, so nothing is
+        // built while the fragment is detached.
         if (getActivity() == null) return;
 
         updateViewPager(listEletros);
@@ -132,11 +131,9 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
 
     @Override
     public void onFailureServer() {
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            // Every failure re-sends the list request, as long as the fragment has not been
-            // destroyed.
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 
@@ -152,6 +149,7 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
             Gson gson = new Gson();
             Products products = gson.fromJson(jsonObject, Products.class);
             itemsList = products.getItems();
+            listEletros.clear();
 
             // An item is added once for every matching category entry. An item with "eletro" under
             // two parent categories therefore appears twice.
@@ -173,9 +171,9 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     }
 
     void updateViewPager(List<Items> productList) {
-        // requireNonNull throws if the fragment is detached. configureScreen checks for this
-        // before calling.
-        PagerAdapter pagerAdapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        // getChildFragmentManager throws if the fragment is detached. configureScreen checks for
+        // this before calling.
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
         // Show at most 12 products
         for (int i = 0; i < productList.size(); i++) {
             // Index 12 would be the 13th item, so with 20 matches only indices 0 to 11 become

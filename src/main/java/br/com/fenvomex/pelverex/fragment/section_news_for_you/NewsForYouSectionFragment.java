@@ -25,8 +25,6 @@ import br.com.fenvomex.pelverex.service.product.ProductService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.util.Objects;
-
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -74,7 +72,7 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
         btnCheck = view.findViewById(R.id.btn_check);
 
         loading = view.findViewById(R.id.progress_overlay);
-        // Hidden only in onSuccessServer. onErrorServer leaves it showing.
+        // Hidden in onSuccessServer and onFailureServer. onErrorServer leaves it showing.
         loading.setVisibility(View.VISIBLE);
 
 
@@ -102,11 +100,9 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
 
     @Override
     public void onFailureServer() {
-        // Each failure sends the same request again with no limit, for as long as the fragment is
-        // not destroyed.
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("novidades-para-voce", 0, 12);
+            loading.setVisibility(View.GONE);
         }
     }
 
@@ -125,8 +121,8 @@ public class NewsForYouSectionFragment extends Fragment implements IService, IVi
         if (activity != null) {
             Gson gson = new Gson();
             Products products = gson.fromJson(returnJson, Products.class);
-            // Pages are added to the activity's fragment manager, not the child fragment manager.
-            PagerAdapter adapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+            // Pages are added to this fragment's child fragment manager, so they go with it.
+            PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
             // Each item becomes a page with an empty title. An empty list yields an empty pager.
             for (Items item : products.getItems())
                 adapter.addFragment(ProductNewsForYouFragment.newInstance(item), "");

@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -100,7 +99,7 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
         //----------------------------------------------------------
         service = new ProductService(this);
         // Requests the "ofertas_da_semana" list. The loading spinner shown in initViews is hidden
-        // on success.
+        // on success or failure.
         service.getList("ofertas_da_semana", 0, 36);
         //----------------------------------------------------------
         return view;
@@ -122,9 +121,9 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
 
     @Override
     public void onFailureServer() {
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 
@@ -138,6 +137,7 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
         if (activity != null) {
             Gson gson = new Gson();
             itemsList = gson.fromJson(jsonObject, Products.class).getItems();
+            listTvsAudios.clear();
             // An item is added once per matching parent category. An item under two matching
             // categories shows up twice, and each copy keeps the category of the last match.
             for (Items i : itemsList) {
@@ -159,9 +159,9 @@ public class SectionTvAudioFragment extends Fragment implements IService, IViews
 
     void updateViewPager(List<Items> items) {
 
-        // requireNonNull throws if the fragment has no activity. configureScreen checks this
-        // before calling.
-        PagerAdapter adapter = new PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        // getChildFragmentManager throws if the fragment has no activity. configureScreen checks
+        // this before calling.
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
 
         // the pager shows at most the first 12 products
         for (int i = 0; i < items.size(); i++) {

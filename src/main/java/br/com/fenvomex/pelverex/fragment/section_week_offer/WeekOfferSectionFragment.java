@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -50,7 +49,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
     View view;
     List<Items> itemsList;
     /**
-     * These lists are filled by every successful response and are never cleared in this class.
+     * These lists are filled anew from each successful response.
      */
     List<Items> listCells = new ArrayList<>();
     List<Items> listMoveis = new ArrayList<>();
@@ -182,10 +181,9 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
 
     @Override
     public void onFailureServer() {
-        // Each failure repeats the list request and shows the spinner again.
+        // A failure stops the spinner; home asks for the list again on resume and on refresh.
         if (activity != null) {
-            loading.setVisibility(View.VISIBLE);
-            service.getList("ofertas_da_semana", 0, 32);
+            loading.setVisibility(View.GONE);
         }
     }
 
@@ -202,6 +200,10 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
             // therefore land in several lists, or twice in one, and keeps the last matching id as
             // its category. "tv-e-video" feeds the tv e áudio tab.
             itemsList = new Gson().fromJson((result), Products.class).getItems();
+            listCells.clear();
+            listMoveis.clear();
+            listTvsAudios.clear();
+            listEletros.clear();
 
             for (Items item1 : itemsList) {
                 for (int i = 0; i < item1.getParentCategories().size(); i++) {
@@ -243,7 +245,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
      */
     void updateViewPager (List<Items> list) {
 
-        br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter pagerAdapter = new br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter pagerAdapter = new br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < list.size(); i++) {
 
