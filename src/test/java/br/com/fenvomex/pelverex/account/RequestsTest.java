@@ -89,19 +89,25 @@ public class RequestsTest {
         assertEquals("279,00", text(items.getChildAt(1), R.id.shopping_price));
     }
 
-    /** A card bound after another card's views were created shows its own status, not on the other card. */
+    /**
+     * A card bound after another card's views were created shows its own status, not on the other
+     * card; a card recycled for another order drops the status it showed.
+     */
     @Test
     public void eachCardPaintsItsOwnStatus() throws Exception {
         shop.login();
-        RecyclerView list = cards(open(AccountScreens.drawerRow("Pedidos")), 1);
+        placePickupOrder();
+        RecyclerView list = cards(open(AccountScreens.drawerRow("Pedidos")), 2);
         RecyclerView.Adapter adapter = list.getAdapter();
 
         RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
         RecyclerView.ViewHolder second = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(first, 0);
+        adapter.bindViewHolder(first, 1);
 
         assertStatus(first.itemView, 4, BLACK, BLACK, BLACK, BLACK, BLACK);
         assertEquals(GRAY, ((TextView) second.itemView.findViewById(R.id.seekbar_status_5)).getCurrentTextColor());
+        adapter.bindViewHolder(first, 0);
+        assertStatus(first.itemView, 0, BLACK, GRAY, GRAY, GRAY, GRAY);
     }
 
     @Test

@@ -111,6 +111,16 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
             statusValue = holder.mSeekbar.getProgress();
         }
 
+        // A recycled card first goes back to the layout's plain steps, so no marker or label of
+        // the order it showed before stays.
+        for (int i = 0; i < listThumbs.size(); i++) {
+            listThumbs.get(i).setVisibility(View.VISIBLE);
+            listTextStatus.get(i).setTextColor(requestsActivity.getResources().getColor(R.color.status_label_gray));
+            listTextStatus.get(i).setTextSize(10);
+        }
+        holder.mThumb2Active.setVisibility(View.GONE);
+        holder.mThumb4Active.setVisibility(View.GONE);
+
         // Steps before the status get the yellow marker. The current step gets the active marker
         // and a black 12sp label. Later steps get the gray marker.
         switch (statusValue) {
