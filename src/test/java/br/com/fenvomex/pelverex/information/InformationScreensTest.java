@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.fenvomex.pelverex.R;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Our stores, the FAQ and the privacy policy, each opened from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,12 @@ public class InformationScreensTest {
         select(states, 2);
         assertEquals("BA", states.getSelectedItem());
         assertEquals("Salvador", cities.getItemAtPosition(2));
+        assertEquals(0, list.getChildCount());
+        select(cities, 2);
+        ShopRule.idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        select(cities, 1);
+        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -127,6 +135,23 @@ public class InformationScreensTest {
         wait(Duration.ofSeconds(1));
         assertEquals(0f, answer.getAlpha(), 0f);
         assertEquals(title.getHeight(), card.getHeight());
+
+        // An expanded card's holder bound to another question shows that one collapsed.
+        row.findViewById(R.id.card_button_dropdown).performClick();
+        wait(Duration.ofSeconds(1));
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 3);
+        wait(Duration.ofSeconds(1));
+        assertEquals("Formas de Pagamento", text(row, R.id.card_title));
+        assertEquals(0f, answer.getAlpha(), 0f);
+        assertEquals(0f, row.findViewById(R.id.card_button_dropdown).getRotation(), 0f);
+        assertEquals(3, ((TextView) title).getMaxLines());
+        assertEquals(title.getHeight(), card.getHeight());
+
+        // Back from another screen over it, the FAQ lists its six questions once.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragments_loader, new Fragment()).addToBackStack(null).commit();
+        wait(Duration.ofSeconds(1));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recyclerView_faq)).getAdapter().getItemCount());
     }
 
     @Test

@@ -51,6 +51,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         UsuarioFaqModel itemFaq = listFaq.get(position);
         holder.txtTitle.setText(itemFaq.getTitulo());
         holder.txtQuestion.setText(itemFaq.getPergunta());
+        // A recycled card starts collapsed, as the layout draws it, whatever it showed before.
+        holder.txtQuestion.setAlpha(0);
+        holder.btDropDown.setRotation(0);
+        holder.txtTitle.setMaxLines(3);
+        holder.cardFaq.getLayoutParams().height = holder.txtTitle.getLayoutParams().height;
 
         this.setAnimation(holder.itemView, position);
 

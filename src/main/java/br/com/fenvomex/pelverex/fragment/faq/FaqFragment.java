@@ -87,6 +87,8 @@ public class FaqFragment extends BaseFragmentUtil {
         faq6.setTitulo("Reembolso");
         faq6.setPergunta(Html.fromHtml(getActivity().getResources().getString(R.string.faq_reembolso)));
 
+        // The fragment outlives its view, so a view made again starts from an empty list.
+        listFaq.clear();
         listFaq.add(faq1);
         listFaq.add(faq2);
         listFaq.add(faq3);

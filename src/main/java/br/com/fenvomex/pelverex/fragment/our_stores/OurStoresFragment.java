@@ -189,10 +189,10 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
                     // state but receives this city text.
                     listLocalesArmazem(listCities.get(position));
                 } else {
-                    // ourStoresAdapter stays null until the first successful load; in that case
-                    // this empties the list.
+                    // The stores shown are in ourStoresAdapter, not in listLocale, so the list is
+                    // emptied by taking its adapter away.
                     listLocale.clear();
-                    recyclerView.setAdapter(ourStoresAdapter);
+                    recyclerView.setAdapter(null);
                 }
             }
 
@@ -251,7 +251,7 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
                 listCities.clear();
                 listCities.add(activity.getResources().getString(R.string.choice_city));
                 listLocale.clear();
-                recyclerView.setAdapter(ourStoresAdapter);
+                recyclerView.setAdapter(null);
                 break;
         }
         // Rebuilds the city adapter so the new list gets the sort and the hint row.
@@ -304,12 +304,13 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
                 case 2:
                     Gson gson = new Gson();
                     GeoLocation geoLocation = gson.fromJson(body, GeoLocation.class);
-                    // An empty result is reported as a server failure, and the previous adapter
-                    // stays in place.
+                    // An empty result is reported as a server failure, and the previous city's
+                    // stores are taken off the list.
                     if(geoLocation.getItems().size() > 0) {
                         ourStoresAdapter = new OurStoresAdapter(Objects.requireNonNull(getActivity()), geoLocation.getItems());
                         recyclerView.setAdapter(ourStoresAdapter);
                     } else {
+                        recyclerView.setAdapter(null);
                         activity.showFailureServer(activity);
                     }
                     break;
