@@ -25,8 +25,8 @@ public class PaginatorItemFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets itemClick. A fragment built with the empty constructor has no
-     * click target.
+     * This constructor sets itemClick. A fragment built with the empty constructor, as the
+     * fragment manager restores one, takes its target fragment as the click target instead.
      */
     public PaginatorItemFragment(ItemClick itemClick){
         this.itemClick = itemClick;
@@ -38,6 +38,10 @@ public class PaginatorItemFragment extends Fragment {
 
         if(getArguments() != null){
             val = getArguments().getInt("ARGS_VAL");
+        }
+
+        if (itemClick == null) {
+            itemClick = (ItemClick) getTargetFragment();
         }
 
         viewCard = view.findViewById(R.id.card_paginator);

@@ -205,6 +205,8 @@ public class SellsManFragment extends BaseFragmentUtil implements IViewsActions,
 
         for(Integer val: pagination){
             PaginatorItemFragment fragment = new PaginatorItemFragment(this);
+            // Kept by the fragment manager, so a page it restores still reaches this fragment.
+            fragment.setTargetFragment(this, 0);
             Bundle bundle = new Bundle();
             bundle.putInt("ARGS_VAL", val);
 
