@@ -31,6 +31,7 @@ import br.com.fenvomex.pelverex.cart.CartTest;
 import br.com.fenvomex.pelverex.fragment.cart.CartEmptyFragment;
 import br.com.fenvomex.pelverex.model.SellsManSingleton;
 import br.com.fenvomex.pelverex.model.objects_request.address.ShippingAddresses;
+import br.com.fenvomex.pelverex.service.ClientService;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -262,6 +263,38 @@ public class CheckoutTest {
         payWith(R.id.btn_2);
         checkout.findViewById(R.id.button_goon).performClick();
         assertEquals("Há itens sem estoque no seu carrinho.", ShopRule.dialogMessage());
+    }
+
+    /**
+     * Store search: a failed one ends its spinner with a message, a new one while six stores show
+     * can be scrolled, and the responsible form switched off and on again takes input.
+     */
+    @Test
+    public void storeSearchFailureSecondSearchAndFormSwitchedOnAgain() {
+        TakeOutFromStoreActivity stores = Robolectric.buildActivity(TakeOutFromStoreActivity.class).setup().get();
+        TextView search = stores.findViewById(R.id.input_search_store);
+        System.setProperty(ClientService.SERVER_PROPERTY, "http://127.0.0.1:1");
+        search.setText("Recife");
+        stores.findViewById(R.id.btn_search_store).performClick();
+        ShopRule.idleUntil(() -> stores.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(stores.getString(R.string.error_msg_failure_server), ShopRule.dialogMessage());
+
+        System.setProperty(ClientService.SERVER_PROPERTY, shop.server.url());
+        search.setText("Loja");
+        stores.findViewById(R.id.btn_search_store).performClick();
+        RecyclerView list = stores.findViewById(R.id.recyclerview);
+        ShopRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+        search.setText("Recife");
+        stores.findViewById(R.id.btn_search_store).performClick();
+        list.scrollBy(0, 2000);
+        ShopRule.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        idle(300);
+        for (int i = 0; i < 3; i++) {
+            stores.findViewById(R.id.switch_status_store).performClick();
+        }
+        assertTrue(stores.findViewById(R.id.input_name).isEnabled() && stores.findViewById(R.id.input_cpf).isEnabled());
     }
 
     @Test

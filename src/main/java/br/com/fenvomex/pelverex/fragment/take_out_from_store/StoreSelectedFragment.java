@@ -90,6 +90,24 @@ public class StoreSelectedFragment extends BaseFragmentUtil implements IViewsAct
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void initViewsData() {
         if (store != null) {
             txtInfo.setText(store.getFaxNumber());
@@ -137,6 +155,9 @@ public class StoreSelectedFragment extends BaseFragmentUtil implements IViewsAct
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     layoutForm.setVisibility(View.VISIBLE);
+                    // resetForm disabled them when the form was last switched off.
+                    layoutInputName.setEnabled(true);
+                    layoutInputCpf.setEnabled(true);
                 } else {
                     layoutForm.setVisibility(View.GONE);
                     resetForm();

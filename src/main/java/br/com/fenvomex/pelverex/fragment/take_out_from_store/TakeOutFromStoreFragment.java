@@ -91,11 +91,19 @@ public class TakeOutFromStoreFragment extends Fragment implements IService, Item
     }
 
     @Override
-    public void onErrorServer(String message, String title) {
+    public void onErrorServer(String title, String message) {
+        if (activity != null) {
+            loading.setVisibility(View.GONE);
+            activity.showAlert(activity, title, message);
+        }
     }
 
     @Override
     public void onFailureServer() {
+        if (activity != null) {
+            loading.setVisibility(View.GONE);
+            activity.showFailureServer(activity);
+        }
     }
 
     @Override
@@ -166,8 +174,11 @@ public class TakeOutFromStoreFragment extends Fragment implements IService, Item
     public void searchStore(String search) {
         if (geoLocation != null) {
             // The old items are cleared in place, so onResume does not show them while the new
-            // search is running.
+            // search is running; the list that shows them is told of it.
             geoLocation.getItems().clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         activity.closeKeyBoard();
