@@ -49,7 +49,7 @@ public class NoConnectionTest {
     }
 
     /** Sets the active network up or down and sends the change as the system would. */
-    static void network(Context context, boolean connected) {
+    public static void network(Context context, boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,

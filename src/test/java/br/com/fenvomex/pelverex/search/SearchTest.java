@@ -24,7 +24,9 @@ import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
 import br.com.fenvomex.pelverex.activity.sellsman.SellsManActivity;
+import br.com.fenvomex.pelverex.home.NoConnectionTest;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
 
 /** Product search from the toolbars' SearchViews. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,32 @@ public class SearchTest {
         ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(results.getString(R.string.error_msg_failure_server), message.getText().toString());
+    }
+
+    @Test
+    public void aSearchOpenedOfflineRunsOnceOnlineAndAFailedPageIsAskedAgain() throws Exception {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        Intent search = submit(home, R.id.toolbar, R.id.mi_search, "de");
+        NoConnectionTest.network(home, false);
+        SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, search).setup().get();
+        NoConnectionTest.network(home, true);
+        ((SearchView) ((Toolbar) results.findViewById(R.id.toolbar_search)).getMenu()
+                .findItem(R.id.menu_busca_produto).getActionView()).setQuery("de", true);
+        RecyclerView list = results.findViewById(R.id.list_products_result);
+        ShopRule.idleUntil(() -> list.getChildCount() == 10 && pricesShown(list));
+
+        // The next page fails with the server out of reach; the next scroll to the end brings it.
+        int port = URI.create(shop.server.url()).getPort();
+        shop.server.stop();
+        NestedScrollView scroll = results.findViewById(R.id.nestedscroll);
+        int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, end);
+        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, results.findViewById(R.id.progress_load_more).getVisibility());
+        shop.server = ShopServer.start(port);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, end);
+        ShopRule.idleUntil(() -> list.getChildCount() == 13);
     }
 
     /** Expands the toolbar's search item and submits the text, as the keyboard's search key does. */

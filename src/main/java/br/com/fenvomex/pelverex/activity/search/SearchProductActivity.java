@@ -82,11 +82,10 @@ public class SearchProductActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_produc);
-        // Views, listeners and the first search are set up only when a network is available.
-        if (Network.hasInternet(this)) {
-            initViews();
-            initActions();
-        }
+        // Views and listeners are always set up; the first search runs only when a network is
+        // available.
+        initViews();
+        initActions();
     }
 
     @Override
@@ -119,7 +118,9 @@ public class SearchProductActivity extends BaseActivity
         }
 
         service = new ProductService(this);
-        service.search(query, offset, LIMIT);
+        if (Network.hasInternet(this)) {
+            service.search(query, offset, LIMIT);
+        }
 
     }
 
@@ -282,6 +283,10 @@ public class SearchProductActivity extends BaseActivity
     public void onErrorServer(String e_code, String message) {
         if (getBaseContext() != null) {
             showAlert(this, e_code, message);
+            loading.setVisibility(View.GONE);
+            loadingMore.setVisibility(View.GONE);
+            // The failed page is asked for again at the next scroll to the end.
+            offset = Math.max(0, offset - 10);
         }
     }
 
@@ -289,6 +294,9 @@ public class SearchProductActivity extends BaseActivity
     public void onFailureServer() {
         if (getBaseContext() != null) {
             showFailureServer(this);
+            loading.setVisibility(View.GONE);
+            loadingMore.setVisibility(View.GONE);
+            offset = Math.max(0, offset - 10);
         }
     }
 
