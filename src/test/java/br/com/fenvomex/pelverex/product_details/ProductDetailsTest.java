@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -143,6 +144,19 @@ public class ProductDetailsTest {
         View first = sheet.getLayoutManager().findViewByPosition(0);
         assertEquals("Capacidade", ((TextView) first.findViewById(R.id.attribute_key)).getText().toString());
         assertEquals("375 litros", ((TextView) first.findViewById(R.id.attribute_value)).getText().toString());
+    }
+
+    @Test
+    public void detailsBackFromTheBackStackShowTheirTabsAgain() {
+        ProductDetailsActivity activity = open("101");
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragments_loader, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals("Geladeira Frost Free Duplex 375 Litros Inox", text(activity, R.id.product_description));
     }
 
     @Test

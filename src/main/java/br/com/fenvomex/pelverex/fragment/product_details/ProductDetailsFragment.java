@@ -25,8 +25,8 @@ import com.google.gson.JsonObject;
 import java.util.Objects;
 
 /**
- * Requests the product by ID in onCreate and builds the overview and information tabs only once
- * the response arrives.
+ * Requests the product by ID in onCreate and builds the overview and information tabs once the
+ * response arrives, and again on each view made after it.
  */
 public class ProductDetailsFragment extends BaseFragmentUtil implements IService, IViewsActions {
 
@@ -93,8 +93,9 @@ public class ProductDetailsFragment extends BaseFragmentUtil implements IService
         viewPager = view.findViewById(R.id.view_pager);
         loading = view.findViewById(R.id.progress_bar);
 
-        // Shown until a server callback hides it.
-        setLoading(true);
+        // Shown until a server callback hides it; a view made again after the product loaded
+        // shows the tabs at once.
+        setLoading(produto == null);
 
         adapter = new PagerAdapter(getChildFragmentManager());
     }
@@ -122,6 +123,7 @@ public class ProductDetailsFragment extends BaseFragmentUtil implements IService
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_product_details, container, false);
         initViews();
+        initViewPager();
         initActions();
         return view;
     }

@@ -106,21 +106,20 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
     private TokenSingleton tokenSingleton;
 
     /**
-     * The parent is stored in a static field. Every instance uses the parent from the most recent
-     * call, so this must run before initViews reaches setLoading.
+     * fragmentParent is the fragment whose child fragment manager holds this page; initViews takes
+     * it from getParentFragment, so a page the system restores has it too.
      */
     public static ProductGeneralVisionFragment newInstance(Produto produto, ProductDetailsFragment fragmentParent) {
 
         Bundle args = new Bundle();
         args.putSerializable("PRODUCT", produto);
-        ProductGeneralVisionFragment.fragmentParent = fragmentParent;
 
         ProductGeneralVisionFragment fragment = new ProductGeneralVisionFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
-    private static ProductDetailsFragment fragmentParent;
+    private ProductDetailsFragment fragmentParent;
 
     /**
      * If any value read here is null, the NullPointerException is caught and the remaining steps
@@ -395,6 +394,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
     public void initViews() {
 
         this.activity = (ProductDetailsActivity) this.getActivity();
+        this.fragmentParent = (ProductDetailsFragment) this.getParentFragment();
 
         this.viewPager = view.findViewById(R.id.viewpager_images);
         this.indicator = view.findViewById(R.id.indicator_images);
