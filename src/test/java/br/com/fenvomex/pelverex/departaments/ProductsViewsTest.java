@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -23,11 +24,18 @@ import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
+import br.com.fenvomex.pelverex.adapter.grid_adapter.GridAdapter;
+import br.com.fenvomex.pelverex.service.ClientService;
 import br.com.fenvomex.pelverex.search.ShadowSearchableManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,5 +141,68 @@ public class ProductsViewsTest {
         assertEquals(View.GONE, none.findViewById(R.id.button_order).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.products_found).getVisibility());
         assertEquals(View.VISIBLE, none.findViewById(R.id.nestedscroll).getVisibility());
+    }
+
+    @Test
+    public void rowsKeepTheirOwnPricesAndFavourites() throws Exception {
+        Intent celulares = new Intent(RuntimeEnvironment.getApplication(), ProductsViewsActivity.class)
+                .putExtra("SLUG_DEP_INTERN", "celulares");
+        ProductsViewsActivity activity = Robolectric.buildActivity(ProductsViewsActivity.class, celulares).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        ShopRule.idleUntil(() -> grid.getChildCount() == 3);
+        // From the highest price: 113, 114 and the sold-out 126.
+        rebindRow(shop, grid, 2, 0, 1, R.id.product_value_item_installment);
+        assertOwnFavourites(R.id.product_fav, grid.getChildAt(0), grid.getChildAt(1));
+        GridAdapter cells = new GridAdapter(activity);
+        assertOwnFavourites(R.id.fav, cells.getView(0, null, grid), cells.getView(1, null, grid));
+    }
+
+    /**
+     * Binds one new row of the list to its sold-out product, then to product late, whose price
+     * answer is held back, then to product shown: the row shows shown's prices, in view and in the
+     * instalment text's own colour, and keeps them when late's answer comes after all.
+     */
+    public static void rebindRow(ShopRule shop, RecyclerView list, int soldOut, int late, int shown, int installmentId) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        TextView price = row.itemView.findViewById(R.id.product_value_item);
+        TextView installment = row.itemView.findViewById(installmentId);
+        int colour = installment.getCurrentTextColor();
+        adapter.bindViewHolder(row, soldOut);
+        ShopRule.idleUntil(() -> price.getVisibility() == View.INVISIBLE);
+        try (ServerSocket held = new ServerSocket(0)) {
+            System.setProperty(ClientService.SERVER_PROPERTY, "http://127.0.0.1:" + held.getLocalPort());
+            adapter.bindViewHolder(row, late);
+            System.setProperty(ClientService.SERVER_PROPERTY, shop.server.url());
+            try (Socket answer = held.accept()) {
+                adapter.bindViewHolder(row, shown);
+                ShopRule.idleUntil(() -> price.length() > 0);
+                String shownPrice = price.getText().toString();
+                assertEquals(View.VISIBLE, price.getVisibility());
+                assertEquals(colour, installment.getCurrentTextColor());
+
+                // late's answer from the server, sent when the app has closed the connection.
+                answer.setSoTimeout(5000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(answer.getInputStream(), StandardCharsets.UTF_8));
+                byte[] body = shop.call("GET", in.readLine().split(" ")[1], null).toString().getBytes(StandardCharsets.UTF_8);
+                answer.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + body.length
+                        + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                answer.getOutputStream().write(body);
+                while (in.readLine() != null) {
+                }
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(shownPrice, price.getText().toString());
+            }
+        }
+    }
+
+    /** Marks the favourite of each row in turn: each shows itself marked. */
+    public static void assertOwnFavourites(int favId, View... rows) {
+        for (View row : rows) {
+            ImageView fav = row.findViewById(favId);
+            fav.performClick();
+            assertEquals(R.drawable.ic_new_favorite_selected, shadowOf(fav.getDrawable()).getCreatedFromResId());
+        }
     }
 }

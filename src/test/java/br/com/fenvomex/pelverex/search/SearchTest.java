@@ -24,6 +24,7 @@ import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
 import br.com.fenvomex.pelverex.activity.sellsman.SellsManActivity;
+import br.com.fenvomex.pelverex.departaments.ProductsViewsTest;
 import br.com.fenvomex.pelverex.home.NoConnectionTest;
 
 import java.net.URI;
@@ -149,6 +150,18 @@ public class SearchTest {
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, end);
         ShopRule.idleUntil(() -> list.getChildCount() == 13);
+    }
+
+    @Test
+    public void rowsKeepTheirOwnPricesAndFavourites() throws Exception {
+        Intent ua = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ua")
+                .setClassName("br.com.fenvomex.pelverex", SearchProductActivity.class.getName());
+        SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, ua).setup().get();
+        RecyclerView list = results.findViewById(R.id.list_products_result);
+        ShopRule.idleUntil(() -> list.getChildCount() == 3);
+        // From the lowest price: the sold-out 126, 114 and 116.
+        ProductsViewsTest.rebindRow(shop, list, 0, 2, 1, R.id.product_value_parcel);
+        ProductsViewsTest.assertOwnFavourites(R.id.fav, list.getChildAt(0), list.getChildAt(1));
     }
 
     /** Expands the toolbar's search item and submits the text, as the keyboard's search key does. */

@@ -42,7 +42,6 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<Departa
     private Context context;
     private List<Items> items;
     private int COUNT = 0;
-    private boolean favSelected = false;
     private Locale brasil = new Locale("pt", "BR");
     /**
      * Brazilian separators, so 1234.5 becomes "1.234,50".
@@ -111,6 +110,9 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<Departa
 
         holder.productDescription.setText(item.getDisplayName());
 
+        // The row's product id: a price answer for another product, bound to this row before,
+        // leaves the row alone.
+        holder.productInstallment.setTag(item.getId());
         // This only catches exceptions thrown while the request is built or queued. The response
         // is handled asynchronously and never reaches this block.
         try {
@@ -124,11 +126,11 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<Departa
         holder.productFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (favSelected) {
-                    favSelected = false;
+                if (holder.productFav.isSelected()) {
+                    holder.productFav.setSelected(false);
                     holder.productFav.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_new_favorite));
                 } else {
-                    favSelected = true;
+                    holder.productFav.setSelected(true);
                     holder.productFav.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_new_favorite_selected));
                 }
             }
@@ -154,6 +156,9 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<Departa
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!productCod.equals(productInstallment.getTag())) {
+                    return;
+                }
                 // Only 200 and 500 change the row. Other codes and onFailure leave the views as
                 // they were bound.
                 if (response.code() == 200) {
@@ -189,12 +194,16 @@ public class DepartamentsInternItemsAdapter extends RecyclerView.Adapter<Departa
                         }
 
                         of.setVisibility(View.VISIBLE);
+                        productPriceList.setVisibility(View.VISIBLE);
+                        productPriceSale.setVisibility(View.VISIBLE);
+                        productInstallment.setTextColor(context.getResources().getColor(R.color.black));
                         productPriceList.setText(pricePrevious);
                         productPriceSale.setText(priceCurrent);
 
-                        // Drops the first 10 characters and the interest-free card phrase. The
-                        // installment text must be at least 10 characters long.
-                        productInstallment.setText(product.getTextoParcelamento().substring(10)
+                        // Drops the first 10 characters (all of a shorter text) and the
+                        // interest-free card phrase; an absent text shows none.
+                        String parcelamento = product.getTextoParcelamento() != null ? product.getTextoParcelamento() : "";
+                        productInstallment.setText(parcelamento.substring(Math.min(10, parcelamento.length()))
                                 .replace("sem juros no cartão de crédito", ""));
                     }
                 } else if (response.code() == 500) {

@@ -26,11 +26,6 @@ import java.util.List;
  * the same product.
  */
 public class GridAdapter extends BaseAdapter {
-    /**
-     * This flag is shared by all cells, so toggling one cell's icon changes the state that every
-     * other cell reads next.
-     */
-    private boolean favSelected = false;
     private Context mContext;
     private List<String> urlsImage;
 
@@ -85,11 +80,12 @@ public class GridAdapter extends BaseAdapter {
         fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (favSelected) {
-                    favSelected = false;
+                // Each cell's icon keeps its own state.
+                if (fav.isSelected()) {
+                    fav.setSelected(false);
                     fav.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_new_favorite));
                 } else {
-                    favSelected = true;
+                    fav.setSelected(true);
                     fav.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_new_favorite_selected));
                 }
             }

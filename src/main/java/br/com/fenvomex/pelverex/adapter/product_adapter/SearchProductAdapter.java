@@ -42,7 +42,6 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     private int COUNT = 0;
     private ItemClick itemClick;
     private List<Items> items = new ArrayList<>();
-    boolean favSelected = false;
 
     private Locale brasil = new Locale("pt", "BR");
     /**
@@ -92,8 +91,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     private void getParcels(final String itemId, final TextView offer, final TextView of, final TextView productPriceList, final TextView productPriceSale,
                             final TextView productParcels) {
 
-        // The callback writes into the views passed in here. A failed call leaves them as they
-        // are.
+        // The callback writes into the views passed in here, while productParcels is tagged with
+        // itemId (the row still shows this product). A failed call leaves them as they are.
         new ClientService().start("https://wt.store.example/").create(ApiProduct.class).get(itemId).enqueue(new Callback<JsonObject>() {
 
             @Override
@@ -102,6 +101,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!itemId.equals(productParcels.getTag())) {
+                    return;
+                }
 
                 // Only 200 and 500 change the row; any other status leaves the previous text.
                 if (response.code() == 200) {
@@ -138,12 +140,16 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                         }
 
                         of.setVisibility(View.VISIBLE);
+                        productPriceList.setVisibility(View.VISIBLE);
+                        productPriceSale.setVisibility(View.VISIBLE);
+                        productParcels.setTextColor(app.getResources().getColor(R.color.black));
 
                         productPriceList.setText(formatOldPrice);
                         productPriceSale.setText(formatPrice);
-                        // Keeps the instalment text after its first ten characters and removes the
-                        // card-interest phrase.
-                        productParcels.setText(product.getTextoParcelamento().substring(10).replace("sem juros no cartão de crédito", ""));
+                        // Keeps the instalment text after its first ten characters (none of a shorter
+                        // or absent text) and removes the card-interest phrase.
+                        String parcelamento = product.getTextoParcelamento() != null ? product.getTextoParcelamento() : "";
+                        productParcels.setText(parcelamento.substring(Math.min(10, parcelamento.length())).replace("sem juros no cartão de crédito", ""));
                     } else {
                         of.setVisibility(View.INVISIBLE);
                         productPriceList.setVisibility(View.INVISIBLE);
@@ -190,19 +196,20 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
         holder.mProductName.setText(item.getDisplayName());
 
+        holder.mProductParcel.setTag(item.getId());
         getParcels(item.getId(), holder.mProductOffer, holder.mOf, holder.mProductPriceList, holder.mProductPriceSale, holder.mProductParcel);
 
         holder.mFav.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The flag is one field for the whole adapter; each click flips it and sets this
-                // row's icon to match.
-                if (favSelected) {
-                    favSelected = false;
+                // The row's own icon keeps its state; each click flips it and sets the icon to
+                // match.
+                if (holder.mFav.isSelected()) {
+                    holder.mFav.setSelected(false);
                     holder.mFav.setImageDrawable(app.getResources().getDrawable(R.drawable.ic_new_favorite));
                 } else {
-                    favSelected = true;
+                    holder.mFav.setSelected(true);
                     holder.mFav.setImageDrawable(app.getResources().getDrawable(R.drawable.ic_new_favorite_selected));
                 }
             }
