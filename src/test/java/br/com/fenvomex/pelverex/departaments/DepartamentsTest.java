@@ -59,6 +59,14 @@ public class DepartamentsTest {
 
         RecyclerView subs = activity.findViewById(R.id.recycler_departaments);
         assertEquals(5, subs.getAdapter().getItemCount());
+
+        // A second departments screen, opened from this one's drawer, shows another department.
+        ShopRule.clickDrawerRow(activity, "Departamentos");
+        DepartamentsActivity other = Robolectric.buildActivity(DepartamentsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowWithText(other.findViewById(R.id.recycler_departaments), R.id.dep_item_name, "Celulares").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         rowWithText(subs, R.id.dep_sub_item_name, "Ver tudo").performClick();
         Intent listing = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductsViewsActivity.class.getName(), listing.getComponent().getClassName());

@@ -28,10 +28,9 @@ public class SubDepartamentsFragment extends Fragment implements DepartamentsSub
     private ProgressBar mLoading;
     private RecyclerView recyclerViewSubDepartaments;
     /**
-     * Static, so it is shared by every instance. Each onCreate with arguments overwrites it, and
-     * clicks use the latest value.
+     * This instance's department, read from its arguments in onCreate; clicks pass it on.
      */
-    private static String depSlug;
+    private String depSlug;
 
     public SubDepartamentsFragment() {
         listSubDepartaments = new ArrayList<>();
@@ -174,8 +173,8 @@ public class SubDepartamentsFragment extends Fragment implements DepartamentsSub
 
     @Override
     public void itemClick(View view) {
-        // The clicked row's tag is the sub-department value. It is passed on together with the
-        // shared parent slug.
+        // The clicked row's tag is the sub-department value. It is passed on together with this
+        // fragment's parent slug.
         String subDep = (String) view.getTag();
         activity.startDepartamentsInternActivity(depSlug, subDep);
     }
