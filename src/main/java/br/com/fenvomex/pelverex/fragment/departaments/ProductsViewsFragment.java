@@ -281,6 +281,8 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
             activity.showAlert(activity, title, descriptor);
             loading.setVisibility(View.GONE);
             activity.visibityLoadMore(true);
+            // The failed page is asked for again at the next scroll to the end.
+            offset = Math.max(0, offset - 10);
         }
     }
 
