@@ -181,7 +181,7 @@ public class ProductsViewsTest {
                 assertEquals(View.VISIBLE, price.getVisibility());
                 assertEquals(colour, installment.getCurrentTextColor());
 
-                // late's answer from the server, sent when the app has closed the connection.
+                // late's answer as the server gives it; the app closes the connection once it is read.
                 answer.setSoTimeout(5000);
                 BufferedReader in = new BufferedReader(new InputStreamReader(answer.getInputStream(), StandardCharsets.UTF_8));
                 byte[] body = shop.call("GET", in.readLine().split(" ")[1], null).toString().getBytes(StandardCharsets.UTF_8);
