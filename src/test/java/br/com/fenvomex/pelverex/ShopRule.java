@@ -82,6 +82,18 @@ public class ShopRule extends ExternalResource {
         }
     }
 
+    /**
+     * Runs the step with the server down (calls fail as with no connection), then starts it again
+     * on its port, fresh from the seed, and logs in.
+     */
+    public void whileDown(Runnable step) throws Exception {
+        String url = server.url();
+        server.stop();
+        step.run();
+        server = ShopServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        login();
+    }
+
     /** Taps the drawer row with this title, as its adapter binds it. */
     public static void clickDrawerRow(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.navigation_recycleview);

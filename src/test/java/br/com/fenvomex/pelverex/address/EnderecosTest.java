@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import br.com.fenvomex.pelverex.model.objects_request.address.ShippingAddresses;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,29 @@ public class EnderecosTest {
 
     private JsonArray enderecosNoServidor() throws Exception {
         return shop.call("GET", "/ccstoreui/v1/profiles/current", null).getAsJsonArray("shippingAddresses");
+    }
+
+    private void gravarEnderecos(JsonArray enderecos) throws Exception {
+        JsonObject corpo = new JsonObject();
+        corpo.add("shippingAddresses", enderecos);
+        shop.call("PUT", "/ccstoreui/v1/profiles/current", corpo.toString());
+    }
+
+    /**
+     * Runs the main looper's due tasks, not the spinner's frames (each moves the clock on), until
+     * the CEP answer has arrived and waits its 2 s.
+     */
+    private static void cepRespondido() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long fim = System.currentTimeMillis() + 10000;
+        while (looper.getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 1000) {
+            assertTrue("no CEP answer in 10 s", System.currentTimeMillis() < fim);
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     @Test
@@ -185,7 +211,42 @@ public class EnderecosTest {
         tela.pause().resume();
         RecyclerView entrega = lista(enderecos, AddressShippingFragment.class, 3);
         assertEquals("Rua Duque de Caxias 45 | Casa 2 | Centro | 58010-821", linha(entrega, 0));
+        JsonObject novo = enderecosNoServidor().get(0).getAsJsonObject();
+        assertEquals("[\"BR\"]", novo.get("computedCountry").toString());
+        assertEquals("[\"PB\"]", novo.get("computedState").toString());
         assertEquals("end-1", padrao(enderecosNoServidor()));
+    }
+
+    /** Leaving the screen while the CEP found waits its 2 s does not crash the app. */
+    @Test
+    public void sairEnquantoOCepEspera() throws Exception {
+        AddressActivity enderecos = abrirEnderecos().get();
+        clicar(enderecos, R.id.buttom_float);
+        ActivityController<AddressSearchActivity> busca = Telas.controlador(enderecos, AddressSearchActivity.class);
+        buscarCep(busca.get(), "58010821");
+        cepRespondido();
+        busca.get().onBackPressed();
+        busca.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    /** With the profile not loaded (its request failed), saving sends nothing and does not crash. */
+    @Test
+    public void salvarSemOPerfilCarregado() throws Exception {
+        AddressActivity enderecos = abrirEnderecos().get();
+        clicar(enderecos, R.id.buttom_float);
+        AddressSearchActivity busca = Telas.proxima(enderecos, AddressSearchActivity.class);
+        buscarCep(busca, "58010821");
+        cepRespondido();
+        shop.whileDown(() -> esperar(() -> busca.findViewById(R.id.btn_save_address) != null && Telas.dialogo() != null));
+        escrever(busca, R.id.input_number_address, "45");
+        escrever(busca, R.id.input_complement_address, "Casa 2");
+        escrever(busca, R.id.input_reference_address, "Perto da praça");
+        clicar(busca, R.id.btn_save_address);
+        Thread.sleep(500);
+        esperar(() -> true);
+        assertFalse(busca.isFinishing());
+        assertEquals(2, enderecosNoServidor().size());
     }
 
     /** A billing address added becomes the default, and the list keeps each address once. */
@@ -256,6 +317,62 @@ public class EnderecosTest {
         RecyclerView entrega = lista(enderecos, AddressShippingFragment.class, 2);
         assertEquals("Rua Quinze de Novembro 120 | Loja 3 | Centro | 55002-000", linha(entrega, 0));
         assertEquals("Avenida Epitácio Pessoa 1500 | Apto 302 | Tambauzinho | 58030-001", linha(entrega, 1));
+    }
+
+    /**
+     * A complement holding a comma shows whole in the row and the form; after a failed save the
+     * next one sends the list with the address once, under its id.
+     */
+    @Test
+    public void editaComplementoComVirgulaDepoisDeUmaFalha() throws Exception {
+        shop.login();
+        JsonArray salvos = enderecosNoServidor();
+        salvos.get(1).getAsJsonObject().addProperty("address1", "Rua da Aurora,120,Bloco B, sala 3");
+        gravarEnderecos(salvos);
+        AddressActivity enderecos = abrirEnderecos().get();
+        RecyclerView entrega = lista(enderecos, AddressShippingFragment.class, 2);
+        assertEquals("Rua da Aurora 120 | Bloco B, sala 3 | Boa Vista | 50050-000", linha(entrega, 1));
+        menuDaLinha(entrega, 1, 0);
+        AddressSearchActivity edicao = Telas.proxima(enderecos, AddressSearchActivity.class);
+        assertEquals("Rua da Aurora", texto(edicao, R.id.title_address));
+        assertEquals("120", texto(edicao, R.id.input_number_address));
+        assertEquals("Bloco B, sala 3", texto(edicao, R.id.input_complement_address));
+
+        escrever(edicao, R.id.input_reference_address, "Perto do rio");
+        shop.whileDown(() -> {
+            clicar(edicao, R.id.btn_save_address);
+            ShopRule.idleUntil(() -> Telas.dialogo() != null);
+        });
+        clicar(edicao, R.id.btn_save_address);
+        ShopRule.idleUntil(edicao::isFinishing);
+        salvos = enderecosNoServidor();
+        assertEquals(2, salvos.size());
+        JsonObject editado = salvos.get(0).getAsJsonObject();
+        assertEquals("Rua da Aurora,120,Bloco B, sala 3", editado.get("address1").getAsString());
+        assertEquals("end-2", editado.get("repositoryId").getAsString());
+        assertEquals("[\"BR\"]", editado.get("computedCountry").toString());
+        assertEquals("[\"PE\"]", editado.get("computedState").toString());
+        assertEquals("end-1", salvos.get(1).getAsJsonObject().get("repositoryId").getAsString());
+    }
+
+    /** A delete that fails keeps the address, so the next delete removes only its own. */
+    @Test
+    public void exclusaoQueFalhaNaoApagaNaSeguinte() throws Exception {
+        shop.login();
+        JsonArray salvos = enderecosNoServidor();
+        JsonObject terceiro = salvos.get(1).getAsJsonObject().deepCopy();
+        terceiro.remove("repositoryId");
+        terceiro.addProperty("address1", "Rua do Sol,33,Casa 1");
+        salvos.add(terceiro);
+        gravarEnderecos(salvos);
+        RecyclerView entrega = lista(abrirEnderecos().get(), AddressShippingFragment.class, 3);
+        shop.whileDown(() -> {
+            menuDaLinha(entrega, 1, 1);
+            ShopRule.idleUntil(() -> Telas.dialogo() != null);
+        });
+        menuDaLinha(entrega, 2, 1);
+        ShopRule.idleUntil(() -> "Endereço excluído com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, enderecosNoServidor().size());
     }
 
     @Test

@@ -82,10 +82,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final ShippingAddresses address = listAddresses.get(position);
         String strFullAddress = address.getAddress1();
-        // address1 is split on commas. One part is shown as is. With two or three parts, the first
-        // two are joined by a space and a third part becomes the complement, so "Rua A,123,Apto 4"
-        // shows "Rua A 123" with "Apto 4". Other part counts set neither text.
-        String[] arrAddress = strFullAddress.split(",");
+        // address1 is split on its first two commas. One part is shown as is. With two or three
+        // parts, the first two are joined by a space and a third part becomes the complement, so
+        // "Rua A,123,Apto 4, bloco B" shows "Rua A 123" with "Apto 4, bloco B".
+        String[] arrAddress = strFullAddress.split(",", 3);
         switch (arrAddress.length) {
             case 2:
                 strFullAddress = arrAddress[0] + " " + arrAddress[1];

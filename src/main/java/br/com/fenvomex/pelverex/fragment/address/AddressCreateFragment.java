@@ -38,11 +38,11 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
     AddressSearchActivity activity;
     TokenSingleton tokenSingleton;
     /**
-     * Static, so every instance shares the same viaCep and user, and the last onCreate that has
-     * arguments sets them.
+     * Static, so every instance shares the same viaCep, and the last onCreate that has arguments
+     * sets it. user is this screen's own and stays null until its request answers.
      */
     static ViaCep viaCep;
-    static User user;
+    User user;
 
     TextView titleFragment, txtCep, txtStreet, txtDistrict, txtCity;
     TextInputLayout layoutNumberAddress,  layoutComplementAddress, layoutReferenceAddress;
@@ -212,11 +212,11 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
         shippingAddresses.setDynamicProperties(user.getDynamicProperties());
 
         ArrayList<String> computeCountry = new ArrayList<>();
-        computeCountry.add(viaCep.getUf());
+        computeCountry.add("BR");
         shippingAddresses.setComputedCountry(computeCountry);
 
         ArrayList<String> computeState = new ArrayList<>();
-        computeState.add("BR");
+        computeState.add(viaCep.getUf());
         shippingAddresses.setComputedState(computeState);
 
         shippingAddresses.setDay_of_birth(user.getDayOfBirth());
@@ -267,8 +267,9 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
             @Override
             public void onClick(View v) {
                 activity.closeKeyBoard();
-                // With no connection, the form is neither validated nor sent.
-                if (Network.hasInternet(activity)) {
+                // With no connection, or while the profile has not loaded, the form is neither
+                // validated nor sent.
+                if (Network.hasInternet(activity) && user != null) {
                     validateForm();
                 }
 

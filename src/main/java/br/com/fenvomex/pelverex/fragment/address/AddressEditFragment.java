@@ -69,9 +69,9 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
             String numbersAddress[];
 
             try {
-                // For example, "Rua A,12,Apto 3" gives three parts. A comma inside any part raises
-                // the count.
-                numbersAddress = addressesToUpdate.getAddress1().split(",");
+                // For example, "Rua A,12,Apto 3" gives three parts. At most three: a comma inside
+                // the complement stays in it.
+                numbersAddress = addressesToUpdate.getAddress1().split(",", 3);
 
 
                 if (addressesToUpdate.getIsDefaultAddress())
@@ -85,8 +85,7 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
                 txtDistrict.setText(addressesToUpdate.getCounty());
                 txtCity.setText(cityState);
 
-                // One part means no number can be read, so the format alert is shown. Four or more
-                // parts fall to default and leave street, number and complement empty.
+                // One part means no number can be read, so the format alert is shown.
                 switch (numbersAddress.length) {
                     case 1:
                         activity.showAlert(activity,
@@ -343,6 +342,7 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
 
             ShippingAddresses shippingAddresses = new ShippingAddresses();
 
+            shippingAddresses.setRepositoryId(addressesToUpdate.getRepositoryId());
             shippingAddresses.setFirstName(user.getFirstName());
             shippingAddresses.setLastName(user.getLastName());
             shippingAddresses.setCountry("Brasil");
@@ -373,12 +373,12 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
             shippingAddresses.setDynamicProperties(user.getDynamicProperties());
 
             ArrayList<String> listCountries = new ArrayList<>();
-            listCountries.add(addressesToUpdate.getState());
+            listCountries.add("BR");
 
             shippingAddresses.setComputedCountry(listCountries);
 
             ArrayList<String> listStates = new ArrayList<>();
-            listStates.add("BR");
+            listStates.add(addressesToUpdate.getState());
 
             shippingAddresses.setComputedState(listStates);
 
@@ -387,18 +387,20 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
             shippingAddresses.setClient_gender(user.getGender());
 
             // position is parsed from a string. A non-numeric value throws NumberFormatException,
-            // and an index outside the list throws IndexOutOfBoundsException. The old entry is
-            // removed and the new one is inserted at index 0, so the list size stays the same. The
-            // full list is sent under the key "shippingAddresses".
+            // and an index outside the list throws IndexOutOfBoundsException. In a copy of the
+            // list, so a failed save can be sent again, the old entry is removed and the new one is
+            // inserted at index 0, so the list size stays the same. The full list is sent under the
+            // key "shippingAddresses".
             if (listAddress.size() > 0) {
-                listAddress.remove(
+                ArrayList<ShippingAddresses> listSend = new ArrayList<>(listAddress);
+                listSend.remove(
                         Integer.parseInt(
                                 addressesToUpdate.getPosition()
                         )
                 );
 
-                listAddress.add(0, shippingAddresses);
-                JsonObject json = Functions.converterObjectToJson(listAddress, "shippingAddresses");
+                listSend.add(0, shippingAddresses);
+                JsonObject json = Functions.converterObjectToJson(listSend, "shippingAddresses");
 
                 service.put(json);
             } else {

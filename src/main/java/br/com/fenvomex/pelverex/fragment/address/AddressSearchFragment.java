@@ -203,6 +203,8 @@ public class AddressSearchFragment extends BaseFragmentUtil implements IService,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left during the delay.
+                        if (activity == null) return;
                         if (Objects.requireNonNull(viaCep).getLocalidade() != null && !viaCep.getLocalidade().isEmpty()) {
                             viaCep.setSlug(slug);
                             viaCep.setTitulo(title);

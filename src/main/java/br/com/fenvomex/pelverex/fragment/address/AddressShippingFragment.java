@@ -160,11 +160,12 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
                         if (addrShipping.getIsDefaultAddress() == false) {
                             loading.setVisibility(View.VISIBLE);
 
-                            // The item is dropped locally before the server answers. The whole
-                            // remaining list is then sent under "shippingAddresses".
-                            listAddress.remove(addrShipping);
+                            // The whole list less this item is sent under "shippingAddresses"; the
+                            // loaded list changes only with the reload after a success.
+                            ArrayList<ShippingAddresses> listRemaining = new ArrayList<>(listAddress);
+                            listRemaining.remove(addrShipping);
 
-                            JsonObject jsonObject = Functions.converterObjectToJson(listAddress, "shippingAddresses");
+                            JsonObject jsonObject = Functions.converterObjectToJson(listRemaining, "shippingAddresses");
                             service.put(jsonObject);
 
                         } else {
