@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: the cart, from the drawer or a product page. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +169,22 @@ public class CartTest {
         assertEquals(1, serverItems(shop).get(0).getAsJsonObject().get("quantity").getAsInt());
     }
 
+    /** A subtraction that fails leaves the quantity as it was, so the next one lowers it by one. */
+    @Test
+    public void failedSubtractKeepsTheQuantity() throws Exception {
+        shop.login();
+        seedCart(shop, "105", 3);
+        CartActivity cart = openCart(1);
+        shop.whileDown(() -> {
+            row(cart, 0).findViewById(R.id.card_cart_button_subtract).performClick();
+            ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        });
+        row(cart, 0).findViewById(R.id.card_cart_button_subtract).performClick();
+        ShopRule.idleUntil(() -> text(cart.findViewById(android.R.id.content), R.id.cart_total).equals("239,80"));
+        assertEquals("2", text(row(cart, 0), R.id.card_cart_amount));
+        assertEquals(2, serverItems(shop).get(0).getAsJsonObject().get("quantity").getAsInt());
+    }
+
     @Test
     public void removeLinesThenTheCartIsEmpty() throws Exception {
         shop.login();
@@ -187,6 +204,25 @@ public class CartTest {
         row(cart, 0).findViewById(R.id.bottom_wrapper).performClick();
         ShopRule.idleUntil(() -> emptyShown(cart));
         assertNull(serverItems(shop));
+    }
+
+    /** A removal that fails keeps the line, so the next removal takes only its own. */
+    @Test
+    public void failedRemovalKeepsTheLine() throws Exception {
+        shop.login();
+        seedCart(shop, "101", 1, "105", 1);
+        CartActivity cart = openCart(2);
+        shop.whileDown(() -> {
+            row(cart, 0).findViewById(R.id.card_cart_button_delete).performClick();
+            row(cart, 0).findViewById(R.id.bottom_wrapper).performClick();
+            ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        });
+        RecyclerView list = cart.findViewById(R.id.list_produtos_cesta);
+        RecyclerView.Adapter before = list.getAdapter();
+        row(cart, 1).findViewById(R.id.card_cart_button_delete).performClick();
+        row(cart, 1).findViewById(R.id.bottom_wrapper).performClick();
+        ShopRule.idleUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1);
+        assertEquals("101", serverItems(shop).get(0).getAsJsonObject().get("productId").getAsString());
     }
 
     @Test

@@ -320,7 +320,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             objectsFatherCart.setProductId(item.getProductId());
             objectsFatherCart.setQuantity(unique);
             objectsFatherCart.setAvailabilityDate(null);
-            objectsFatherCart.setCatRefId(item.getProductId());
+            objectsFatherCart.setCatRefId(item.getCatRefId());
             objectsFatherCart.setExpanded(false);
             objectsFatherCart.setStockStatus(true);
             objectsFatherCart.setStockState("IN_STOCK");
@@ -333,7 +333,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             objectsFatherCart.setInvalid(false);
             objectsFatherCart.setPriceListGroupId("reais");
             objectsFatherShipping.setProductId(item.getProductId());
-            objectsFatherShipping.setCatRefId(item.getProductId());
+            objectsFatherShipping.setCatRefId(item.getCatRefId());
             objectsFatherShipping.setQuantity(unique);
             //Se tem passar o item
             _fatherCart.add(objectsFatherCart);
@@ -372,8 +372,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     private synchronized void subOne(final Items itemOld, final int position, final ViewHolder holder) {
         // Unlike addOne, the quantity is lowered in the list before the request, so createObject
         // sends the new total with no extra line. For example, 3 becomes 2 and the cart goes out
-        // with this line at 2. At quantity 1 nothing happens; removal goes through the delete row
-        // instead.
+        // with this line at 2; without a 200 it goes back to 3. At quantity 1 nothing happens;
+        // removal goes through the delete row instead.
         int quantity = items.get(position).getQuantity();
         if (quantity > 1) {
             items.get(position).setQuantity(quantity - 1);
@@ -382,6 +382,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     jsonArray).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.code() != 200) itemOld.setQuantity(itemOld.getQuantity() + 1);
                     if (response.code() == 200) {
                         // The quantity was already lowered before the request, so these checks see
                         // the new value.
@@ -414,6 +415,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    itemOld.setQuantity(itemOld.getQuantity() + 1);
                     cartFragment.onFailureServer();
                 }
             });

@@ -216,11 +216,12 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
         if (cartResponse.getShoppingCart().getItems().size() == 1){
             service.delete();
         } else {
-            // The item is removed from the local response before the server confirms. The post
-            // then sends the remaining items wrapped under "shoppingCart".
-            cartResponse.getShoppingCart().getItems().remove(position);
+            // The post sends the other items wrapped under "shoppingCart"; the shown cart changes
+            // only with the get that follows a success.
+            List<br.com.fenvomex.pelverex.model.objects_response.cart.Items> listRemaining = new ArrayList<>(cartResponse.getShoppingCart().getItems());
+            listRemaining.remove(position);
             br.com.fenvomex.pelverex.model.objects_response.cart.ShoppingCart shoppingCart = new br.com.fenvomex.pelverex.model.objects_response.cart.ShoppingCart();
-            shoppingCart.setItems(cartResponse.getShoppingCart().getItems());
+            shoppingCart.setItems(listRemaining);
             JsonObject json = Functions.converterObjectToJson("shoppingCart", shoppingCart);
             service.post(json);
         }
