@@ -140,6 +140,19 @@ public class CheckoutTest {
         idle(300);
     }
 
+    /** The card screen started for a result: a card typed in its three steps. */
+    PaymentsCreditCardActivity enterCard(IntentForResult started) {
+        PaymentsCreditCardActivity cards = Robolectric.buildActivity(PaymentsCreditCardActivity.class, started.intent).setup().get();
+        ((TextView) cards.findViewById(R.id.input_credit_card_number)).setText("4111111111111112");
+        cards.findViewById(R.id.button_next).performClick();
+        ((TextView) cards.findViewById(R.id.input_credit_card_name)).setText("MARIA SILVA");
+        cards.findViewById(R.id.button_next).performClick();
+        ((TextView) cards.findViewById(R.id.input_credit_card_shelflife)).setText("122035");
+        cards.findViewById(R.id.button_next).performClick();
+        idle(300);
+        return cards;
+    }
+
     @Test
     public void openShowsItemsAvailabilityGreetingTotalsAndSalesman() throws Exception {
         SellsManSingleton.getInstance().setId("1001");
@@ -272,14 +285,7 @@ public class CheckoutTest {
         IntentForResult started = shadowOf(checkout).getNextStartedActivityForResult();
         assertEquals(300, started.requestCode);
         assertTrue(started.intent.hasExtra("CART"));
-        PaymentsCreditCardActivity cards = Robolectric.buildActivity(PaymentsCreditCardActivity.class, started.intent).setup().get();
-        ((TextView) cards.findViewById(R.id.input_credit_card_number)).setText("4111111111111112");
-        cards.findViewById(R.id.button_next).performClick();
-        ((TextView) cards.findViewById(R.id.input_credit_card_name)).setText("MARIA SILVA");
-        cards.findViewById(R.id.button_next).performClick();
-        ((TextView) cards.findViewById(R.id.input_credit_card_shelflife)).setText("122035");
-        cards.findViewById(R.id.button_next).performClick();
-        idle(300);
+        PaymentsCreditCardActivity cards = enterCard(started);
         Spinner installments = cards.findViewById(R.id.input_select_installments);
         ShopRule.idleUntil(() -> installments.getAdapter() != null && installments.getAdapter().getCount() == 13);
         ((TextView) cards.findViewById(R.id.input_code_security)).setText("123");
@@ -372,5 +378,26 @@ public class CheckoutTest {
         checkout.findViewById(R.id.btn_verify).performClick();
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.layout_gift_card_empty).getVisibility());
         assertEquals(View.GONE, checkout.findViewById(R.id.layout_form_gift_card).getVisibility());
+
+        // The system may recreate the screen (rotation, process restore) on this step.
+        controller.recreate();
+    }
+
+    /** The card chosen for a mixed card and boleto payment comes back to checkout. */
+    @Test
+    public void mixedCardAndBilletKeepsTheCard() throws Exception {
+        openCheckout("105", 1);
+        deliverHomeWithFreight();
+        checkout.findViewById(R.id.button_goon).performClick();
+        idle(300);
+        checkout.findViewById(R.id.button_change_payments).performClick();
+        checkout.findViewById(R.id.btn_5).performClick();
+        IntentForResult started = shadowOf(checkout).getNextStartedActivityForResult();
+        PaymentsCreditCardActivity cards = enterCard(started);
+        ((TextView) cards.findViewById(R.id.input_code_security)).setText("123");
+        cards.findViewById(R.id.button_goon).performClick();
+        back(started, cards);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.payments_credit_card1).getVisibility());
+        assertEquals("4111111111111112", text(checkout, R.id.credit_card1_number));
     }
 }

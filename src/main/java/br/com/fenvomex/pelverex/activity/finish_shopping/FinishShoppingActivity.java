@@ -110,7 +110,7 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
                 store = stores;
                 finishShoppingFragment.calculateFreight(stores);
             }
-        } else if (requestCode == 300 && resultCode == RESULT_OK) {
+        } else if ((requestCode == 300 || requestCode == ACTIVITY_REQUEST) && resultCode == RESULT_OK) {
             pagamento = (Pagamento) Objects.requireNonNull(data).getSerializableExtra("CREDIT_CARD");
             finishShoppingFragment.setUpdatePayments(pagamento);
         } else if (requestCode == 500 && resultCode == RESULT_OK) {

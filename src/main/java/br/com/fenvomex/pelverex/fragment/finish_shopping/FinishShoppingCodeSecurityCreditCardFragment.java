@@ -73,8 +73,16 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
 
 
     /**
-     * The card arrives through the constructor, so the lint check for fragments without a public
-     * no-argument constructor is suppressed on the class.
+     * The system recreates the fragment through this one; the card comes back from the saved
+     * state.
+     */
+    public FinishShoppingCodeSecurityCreditCardFragment()
+    {
+    }
+
+    /**
+     * The card arrives through this constructor, so the lint check for non-default constructors
+     * in fragments is suppressed on the class.
      */
     public FinishShoppingCodeSecurityCreditCardFragment(Pagamento pagamento)
     {
@@ -130,6 +138,8 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
         txtCardName.setText(pagamento.getNome());
         String strExpiration = pagamento.getMes() + "/" + pagamento.getAno();
         txtCardDate.setText(strExpiration);
+        setViewMixCreditCardOne();
+        setViewMixCreditCardTwo();
     }
 
     private void listItems()
@@ -195,6 +205,8 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
             pagamento.setCvv(strCodeSecurity);
         }
 
+        // The selected row decides, not the last dropdown row drawn: row 0 is the hint.
+        installmentsValid = spinnerInstallments.getSelectedItemPosition() > 0;
         if (!installmentsValid)
         {
             inputLayoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_error));
@@ -203,7 +215,8 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
         {
             //get the spinner's selected item
             txtSpinner = (TextView) spinnerInstallments.getSelectedView();
-            pagamento.setParcelas(txtSpinner.getText().toString());
+            // The count before the "x" of the row, e.g. "3x sem juros" gives "3".
+            pagamento.setParcelas(txtSpinner.getText().toString().split("x")[0]);
         }
 
         if (!hasError)
@@ -303,8 +316,8 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
                 View view = super.getDropDownView(position, convertView, parent);
                 txtSpinner = (TextView) view;
                 // Row 0 is the hint. Drawing it clears installmentsValid, and drawing any other
-                // row sets it and restores the normal border, so validateCodeSecurity accepts the
-                // installments once a real row has been drawn.
+                // row sets it and restores the normal border; validateCodeSecurity then decides
+                // from the selected row.
                 if (position == 0)
                 {
                     installmentsValid = false;
@@ -330,11 +343,19 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
         // initViews must run before listItems and initViewCreditCard, because those use
         // decimalFormat and the views it binds.
         view = inflater.inflate(R.layout.fragment_finish_shopping_code_security, container, false);
+        if (savedInstanceState != null) pagamento = (Pagamento) savedInstanceState.getSerializable("CREDIT_CARD");
         initViews();
         initActions();
         listItems();
         initViewCreditCard();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CREDIT_CARD", pagamento);
     }
 
     /**

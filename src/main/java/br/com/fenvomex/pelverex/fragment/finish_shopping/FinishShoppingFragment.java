@@ -357,8 +357,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
 
     /**
      * Despite the name, this fills cartFinishShop and shippingGroups from the cart rather than
-     * returning items. Both fields must be non-null beforehand. The product id doubles as
-     * catRefId.
+     * returning items. Both fields must be non-null beforehand.
      */
     private void getItemsCart() {
         ShoppingCart shoppingCart = new ShoppingCart();
@@ -379,7 +378,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
             itemsFinishShop.setQuantity(cart.getShoppingCart().getItems().get(i).getQuantity());
             itemsFinishShop.setRepositoryId(cart.getShoppingCart().getItems().get(i).getCommerceItemId());
             itemsFinishShop.setAvailabilityDate(null);
-            itemsFinishShop.setCatRefId(cart.getShoppingCart().getItems().get(i).getProductId());
+            itemsFinishShop.setCatRefId(cart.getShoppingCart().getItems().get(i).getCatRefId());
             itemsFinishShop.setExpanded(false);
             itemsFinishShop.setStockStatus(true);
             itemsFinishShop.setStockState("IN_STOCK");
@@ -412,7 +411,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
 
             //ITEMS SMALL FINISH SHOPPING
             itemsSmall.setProductId(cart.getShoppingCart().getItems().get(i).getProductId());
-            itemsSmall.setCatRefId(cart.getShoppingCart().getItems().get(i).getProductId());
+            itemsSmall.setCatRefId(cart.getShoppingCart().getItems().get(i).getCatRefId());
             itemsSmall.setQuantity(cart.getShoppingCart().getItems().get(i).getQuantity());
             itemsSmall.setCommerceItemId(cart.getShoppingCart().getItems().get(i).getCommerceItemId());
 
@@ -829,8 +828,8 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                             enderecoFaturamento.setTelefone(user.getPhoneNumber());
                             enderecoFaturamento.setGenero(user.getGender());
 
-                            // The billing address comes from the user's own shipping address,
-                            // which must be present, not from the delivery address chosen here.
+                            // The billing address comes from the user's own shipping address
+                            // (empty when none is saved), not from the delivery address chosen here.
                             enderecoFaturamento.setCep(user.getShippingAddress().getPostalCode());
                             enderecoFaturamento.setEndereco(user.getShippingAddress().getAddress1());
                             enderecoFaturamento.setReferencia(user.getShippingAddress().getAddress2());
@@ -1113,6 +1112,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
 
             if (idRequest == 2) {
                 user = gson.fromJson(jsonObject, User.class);
+                if (user.getShippingAddress() == null) user.setShippingAddress(new br.com.fenvomex.pelverex.model.objects_response.address.ShippingAddress());
                 setDataUser();
             } else if (idRequest == 6) {
                 freight = gson.fromJson(jsonObject, br.com.fenvomex.pelverex.model.objects_response.cart_finishshop.CartFinishshop.class);

@@ -44,6 +44,13 @@ public class FinishShoppingGiftCardFragment extends BaseFragmentUtil
     FinishShoppingActivity finishShoppingActivity;
 
     private boolean hasValue;
+
+    /**
+     * The system recreates the fragment through this one; hasValue comes back from the saved state.
+     */
+    public FinishShoppingGiftCardFragment() {
+    }
+
     public FinishShoppingGiftCardFragment(boolean hasValue) {
         this.hasValue = hasValue;
     }
@@ -104,6 +111,7 @@ public class FinishShoppingGiftCardFragment extends BaseFragmentUtil
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             View v = inflater.inflate(R.layout.fragment_finish_shopping_gift_card, container, false);
+            if (savedInstanceState != null) hasValue = savedInstanceState.getBoolean("HAS_VALUE");
             finishShoppingActivity = (FinishShoppingActivity) getActivity();
             Objects.requireNonNull(finishShoppingActivity).setTitleToolbar("Pagamentos");
             recyclerView = v.findViewById(R.id.recyclerview);
@@ -161,6 +169,12 @@ public class FinishShoppingGiftCardFragment extends BaseFragmentUtil
             });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("HAS_VALUE", hasValue);
     }
 
     void validateCpf() {
