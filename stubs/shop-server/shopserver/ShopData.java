@@ -68,7 +68,7 @@ final class ShopData {
 
     static final class Perfil {
         String id, email, password, firstName, lastName, receiveEmail, locale;
-        String cpf, nascimento, genero, telefone;
+        String cpf, nascimento, genero, telefone, notificacoes;
         JsonArray enderecos = new JsonArray();
         Carrinho carrinho;
     }
@@ -311,7 +311,7 @@ final class ShopData {
                 }
             }
         }
-        for (String k : new String[]{"document_number", "day_of_birth", "shopper_gender", "shopper_phoneNumber"}) {
+        for (String k : new String[]{"document_number", "day_of_birth", "shopper_gender", "shopper_phoneNumber", "shopper_receiveNotifications"}) {
             if (str(o, k) != null) {
                 props.put(k, str(o, k));
             }
@@ -325,6 +325,7 @@ final class ShopData {
         if (props.get("day_of_birth") != null) p.nascimento = props.get("day_of_birth");
         if (props.get("shopper_gender") != null) p.genero = props.get("shopper_gender");
         if (props.get("shopper_phoneNumber") != null) p.telefone = props.get("shopper_phoneNumber");
+        if (props.get("shopper_receiveNotifications") != null) p.notificacoes = props.get("shopper_receiveNotifications");
     }
 
     /**
@@ -398,6 +399,7 @@ final class ShopData {
         o.addProperty("day_of_birth", p.nascimento);
         o.addProperty("shopper_gender", p.genero == null ? "" : p.genero);
         o.addProperty("shopper_phoneNumber", p.telefone);
+        o.addProperty("shopper_receiveNotifications", p.notificacoes == null ? "yes" : p.notificacoes);
         o.addProperty("GDPRProfileP13nConsentGranted", false);
         o.add("roles", new JsonArray());
         o.add("secondaryOrganizations", new JsonArray());
@@ -406,6 +408,7 @@ final class ShopData {
         dinamicas.add(propriedade("day_of_birth", "Data de nascimento", p.nascimento));
         dinamicas.add(propriedade("shopper_gender", "Sexo", p.genero == null ? "" : p.genero));
         dinamicas.add(propriedade("shopper_phoneNumber", "Telefone", p.telefone));
+        dinamicas.add(propriedade("shopper_receiveNotifications", "Receber notificações", p.notificacoes == null ? "yes" : p.notificacoes));
         o.add("dynamicProperties", dinamicas);
         JsonObject padrao = enderecoPadrao(p);
         JsonObject endereco = new JsonObject();

@@ -11,11 +11,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.ShopRule;
 import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.my_datas.MyDatasActivity;
 import br.com.fenvomex.pelverex.activity.password.ChangePasswordActivity;
+import br.com.fenvomex.pelverex.model.TokenSingleton;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +67,49 @@ public class MeusDadosTest {
         assertEquals("(83)91234-5678", texto(deNovo, R.id.user_data_phone));
         assertTrue(((RadioButton) deNovo.findViewById(R.id.rb_female)).isChecked());
         assertEquals("F", shop.call("GET", "/ccstoreui/v1/profiles/current", null).get("shopper_gender").getAsString());
+    }
+
+    /** Promotions and notifications load into their switches and go back with a save. */
+    @Test
+    public void preferenciasCarregamESalvam() throws Exception {
+        shop.login();
+        shop.call("PUT", "/ccstoreui/v1/profiles/current", "{\"receiveEmail\":\"no\"}");
+        MainHomeActivity home = Telas.home(true).get();
+        MyDatasActivity dados = abrirMeusDados(home);
+        assertFalse(((SwitchCompat) dados.findViewById(R.id.receive_promotions)).isChecked());
+        assertTrue(((SwitchCompat) dados.findViewById(R.id.receive_notifications)).isChecked());
+        clicar(dados, R.id.txt_receive_notifications);
+        clicar(dados, R.id.btn_save_datas);
+        ShopRule.idleUntil(() -> "Dados atualizados com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject perfil = shop.call("GET", "/ccstoreui/v1/profiles/current", null);
+        assertEquals("no", perfil.get("receiveEmail").getAsString());
+        assertEquals("no", perfil.get("shopper_receiveNotifications").getAsString());
+        assertFalse(((SwitchCompat) abrirMeusDados(home).findViewById(R.id.receive_notifications)).isChecked());
+    }
+
+    /** A save that fails keeps the form, so the next save goes through. */
+    @Test
+    public void salvaDepoisDeUmaFalha() throws Exception {
+        shop.login();
+        MyDatasActivity dados = abrirMeusDados(Telas.home(true).get());
+        shop.whileDown(() -> {
+            clicar(dados, R.id.btn_save_datas);
+            ShopRule.idleUntil(() -> Telas.dialogo() != null);
+        });
+        clicar(dados, R.id.btn_save_datas);
+        ShopRule.idleUntil(() -> "Dados atualizados com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A session that expired while loading shows its message and ends the loading overlay. */
+    @Test
+    public void sessaoExpiradaTiraOCarregando() throws Exception {
+        shop.login();
+        MainHomeActivity home = Telas.home(true).get();
+        TokenSingleton.getInstance().setToken("vencido");
+        ShopRule.clickDrawerRow(home, "Meus dados");
+        MyDatasActivity dados = Telas.proxima(home, MyDatasActivity.class);
+        ShopRule.idleUntil(() -> Telas.dialogo() != null);
+        assertEquals(View.GONE, dados.findViewById(R.id.progress_overlay).getVisibility());
     }
 
     @Test

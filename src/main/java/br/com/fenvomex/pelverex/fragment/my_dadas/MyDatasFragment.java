@@ -54,7 +54,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
 
     /**
      * These flags mirror the radio group and switches and are read when the request body is built.
-     * The defaults apply until a control changes or loaded data checks a radio button.
+     * The defaults apply until a control changes or loaded data sets it.
      */
     boolean isMale = true;
     boolean isReceivePromotions = true;
@@ -422,6 +422,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
             // omits CPF, birth date and password.
             if (!tokenSingleton.isAuthorized()) {
                 userObject = Functions.converterObjectToJson(user);
+                userObject.addProperty("shopper_receiveNotifications", isReceiveInformations ? "yes" : "no");
                 service.post(userObject);
             }
             else {
@@ -434,6 +435,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
                 // These keys match the dynamic property ids read back in onSuccessServer.
                 userObject.addProperty("shopper_gender", getGenre());
                 userObject.addProperty("shopper_phoneNumber", telefone);
+                userObject.addProperty("shopper_receiveNotifications", isReceiveInformations ? "yes" : "no");
 
                 service.put(userObject);
             }
@@ -450,13 +452,15 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
             );
             clearFields();
             clearErrorsFields();
+            loading.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailureServer() {
         if (activity != null) {
-            clearFields();
+            // A logged-in user keeps the form: CPF and e-mail cannot be typed again.
+            if (!tokenSingleton.isAuthorized()) clearFields();
             clearErrorsFields();
 
             activity.showFailureServer(activity);
@@ -497,6 +501,9 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
                         case "shopper_phoneNumber":
                             user.setPhoneNumber(((DynamicProperties) user.getDynamicProperties().get(i)).getValue());
                             break;
+                        case "shopper_receiveNotifications":
+                            mConfirmaReceiveNotification.setChecked("yes".equals(((DynamicProperties) user.getDynamicProperties().get(i)).getValue()));
+                            break;
                     }
                 }
 
@@ -517,6 +524,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
                 mUserFirstName.setText(user.getFirstName());
                 mUserLastName.setText(user.getLastName());
                 mUserEmail.setText(user.getEmail());
+                mConfirmaReceivePromotion.setChecked("yes".equals(user.getReceiveEmail()));
                 // The password fields are hidden for an existing user, in line with validateForm
                 // skipping them when authorized.
                 layoutUserPassword.setVisibility(View.GONE);
