@@ -100,7 +100,8 @@ public class PaymentsTest {
         type(card, R.id.input_credit_card_name, "ANA");
         next(card);
         assertEquals("Nome inválido", error(card, R.id.layout_credit_card_name));
-        type(card, R.id.input_credit_card_name, "ANA LIMA");
+        type(card, R.id.input_credit_card_name, "MARIA CLARA LOPES");
+        assertEquals("378282246310005", text(card, R.id.credit_card_number_sec));
         next(card);
         String[][] dates = {{"1220", "Data inválida"}, {"012020", "Data de validade expirada"},
                 {"132030", "Data de validade expirada"}, {"122045", "Data inválida"}};

@@ -289,9 +289,9 @@ public class PaymentsNewCreditCardFragment extends BaseFragmentUtil implements I
                     break;
         }
 
-        // Runs for every field type; when the brand is Amex and the cleaned value has 15
-        // characters, the number is stored and shown without spaces.
-        if (cardFlag.equals(CreditCards.AMERICAN_EXPRESS.getName())) {
+        // For the number only: when the brand is Amex and the cleaned value has 15 characters, the
+        // number is stored and shown without spaces.
+        if (tipo == CreditCardEnum.NUMBER && cardFlag.equals(CreditCards.AMERICAN_EXPRESS.getName())) {
             if (cardNumberV.length() == 15) {
                 ccnumber = cardNumberV;
                 creditCardNumber.setText(cardNumberV);
