@@ -27,7 +27,6 @@ import br.com.fenvomex.pelverex.activity.sellsman.SellsManActivity;
 import br.com.fenvomex.pelverex.departaments.ProductsViewsTest;
 import br.com.fenvomex.pelverex.home.NoConnectionTest;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import shopserver.ShopServer;
 
 /** Product search from the toolbars' SearchViews. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,14 +145,13 @@ public class SearchTest {
         ShopRule.idleUntil(() -> list.getChildCount() == 10 && pricesShown(list));
 
         // The next page fails with the server out of reach; the next scroll to the end brings it.
-        int port = URI.create(shop.server.url()).getPort();
-        shop.server.stop();
         NestedScrollView scroll = results.findViewById(R.id.nestedscroll);
         int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
-        scroll.scrollTo(0, end);
-        ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(View.GONE, results.findViewById(R.id.progress_load_more).getVisibility());
-        shop.server = ShopServer.start(port);
+        shop.whileDown(() -> {
+            scroll.scrollTo(0, end);
+            ShopRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(View.GONE, results.findViewById(R.id.progress_load_more).getVisibility());
+        });
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, end);
         ShopRule.idleUntil(() -> list.getChildCount() == 13);
