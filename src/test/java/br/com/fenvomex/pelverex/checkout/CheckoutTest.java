@@ -392,9 +392,7 @@ public class CheckoutTest {
     public void mixedPaymentGiftCardSteps() throws Exception {
         openCheckout("105", 2);
         deliverHomeWithFreight();
-        checkout.findViewById(R.id.button_goon).performClick();
-        idle(300);
-        checkout.findViewById(R.id.button_change_payments).performClick();
+        payWith(R.id.button_change_payments);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.layout_payments_mix).getVisibility());
         checkout.findViewById(R.id.btn_4).performClick();
         idle(300);
@@ -421,9 +419,7 @@ public class CheckoutTest {
     public void mixedCardAndBilletKeepsTheCard() throws Exception {
         openCheckout("105", 1);
         deliverHomeWithFreight();
-        checkout.findViewById(R.id.button_goon).performClick();
-        idle(300);
-        checkout.findViewById(R.id.button_change_payments).performClick();
+        payWith(R.id.button_change_payments);
         checkout.findViewById(R.id.btn_5).performClick();
         IntentForResult started = shadowOf(checkout).getNextStartedActivityForResult();
         PaymentsCreditCardActivity cards = enterCard(started);
