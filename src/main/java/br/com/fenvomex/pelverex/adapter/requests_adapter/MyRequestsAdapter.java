@@ -255,21 +255,21 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            overlayCard = (FrameLayout) itemView.findViewById(R.id.overlay_card);
-            mNumeroPedido = (TextView) itemView.findViewById(R.id.numero_pedido);
-            mSeekbarStaus1 = (TextView) itemView.findViewById(R.id.seekbar_status_1);
-            mSeekbarStaus2 = (TextView) itemView.findViewById(R.id.seekbar_status_2);
-            mSeekbarStaus3 = (TextView) itemView.findViewById(R.id.seekbar_status_3);
-            mSeekbarStaus4 = (TextView) itemView.findViewById(R.id.seekbar_status_4);
-            mSeekbarStaus5 = (TextView) itemView.findViewById(R.id.seekbar_status_5);
-            mThumb1 = (View) itemView.findViewById(R.id.thumb1);
-            mThumb2 = (View) itemView.findViewById(R.id.thumb2);
-            mThumb3 = (View) itemView.findViewById(R.id.thumb3);
-            mThumb4 = (View) itemView.findViewById(R.id.thumb4);
-            mThumb5 = (View) itemView.findViewById(R.id.thumb5);
-            mThumb2Active = (View) itemView.findViewById(R.id.thumb2_active);
-            mThumb4Active = (View) itemView.findViewById(R.id.thumb4_active);
-            mSeekbar = (SeekBar) itemView.findViewById(R.id.seekbar);
+            overlayCard = itemView.findViewById(R.id.overlay_card);
+            mNumeroPedido = itemView.findViewById(R.id.numero_pedido);
+            mSeekbarStaus1 = itemView.findViewById(R.id.seekbar_status_1);
+            mSeekbarStaus2 = itemView.findViewById(R.id.seekbar_status_2);
+            mSeekbarStaus3 = itemView.findViewById(R.id.seekbar_status_3);
+            mSeekbarStaus4 = itemView.findViewById(R.id.seekbar_status_4);
+            mSeekbarStaus5 = itemView.findViewById(R.id.seekbar_status_5);
+            mThumb1 = itemView.findViewById(R.id.thumb1);
+            mThumb2 = itemView.findViewById(R.id.thumb2);
+            mThumb3 = itemView.findViewById(R.id.thumb3);
+            mThumb4 = itemView.findViewById(R.id.thumb4);
+            mThumb5 = itemView.findViewById(R.id.thumb5);
+            mThumb2Active = itemView.findViewById(R.id.thumb2_active);
+            mThumb4Active = itemView.findViewById(R.id.thumb4_active);
+            mSeekbar = itemView.findViewById(R.id.seekbar);
 
             listThumbs.clear();
             listThumbs.add(mThumb1);
@@ -285,7 +285,7 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
             listTextStatus.add(mSeekbarStaus4);
             listTextStatus.add(mSeekbarStaus5);
 
-            recyclerViewItems = (RecyclerView) itemView.findViewById(R.id.recyclerview_requests_items);
+            recyclerViewItems = itemView.findViewById(R.id.recyclerview_requests_items);
 
         }
 

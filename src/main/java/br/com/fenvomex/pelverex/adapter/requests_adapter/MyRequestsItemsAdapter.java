@@ -130,8 +130,8 @@ public class MyRequestsItemsAdapter extends RecyclerView.Adapter<MyRequestsItems
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageItem = (ImageView) itemView.findViewById(R.id.image_item);
-            textItem = (TextView) itemView.findViewById(R.id.text_item);
+            imageItem = itemView.findViewById(R.id.image_item);
+            textItem = itemView.findViewById(R.id.text_item);
         }
 
         public void clearAnimation() {

@@ -48,10 +48,10 @@ public class SellsManAdapter extends RecyclerView.Adapter<SellsManAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView)itemView.findViewById(R.id.sellsman_image);
-            itemName = (TextView)itemView.findViewById(R.id.sellsman_name);
-            itemPhone = (TextView)itemView.findViewById(R.id.sellsman_phone);
-            itemStore =  (TextView)itemView.findViewById(R.id.sellsman_store);
+            itemImage = itemView.findViewById(R.id.sellsman_image);
+            itemName = itemView.findViewById(R.id.sellsman_name);
+            itemPhone = itemView.findViewById(R.id.sellsman_phone);
+            itemStore =  itemView.findViewById(R.id.sellsman_store);
         }
 
         /**

@@ -26,7 +26,7 @@ public class SellsManPaginatorAdapter extends RecyclerView.Adapter<SellsManPagin
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTxtNumber = (TextView)itemView.findViewById(R.id.val_paginator);
+            mTxtNumber = itemView.findViewById(R.id.val_paginator);
 
         }
     }

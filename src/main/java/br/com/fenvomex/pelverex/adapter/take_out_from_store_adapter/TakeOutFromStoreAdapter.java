@@ -87,10 +87,10 @@ public class TakeOutFromStoreAdapter extends RecyclerView.Adapter<TakeOutFromSto
 
         ViewHolder(View view){
             super(view);
-            txtCity = (TextView)view.findViewById(R.id.card_district);
-            txtInfo = (TextView)view.findViewById(R.id.card_info);
-            txtAddress = (TextView)view.findViewById(R.id.card_address);
-            txtCep = (TextView)view.findViewById(R.id.card_cep);
+            txtCity = view.findViewById(R.id.card_district);
+            txtInfo = view.findViewById(R.id.card_info);
+            txtAddress = view.findViewById(R.id.card_address);
+            txtCep = view.findViewById(R.id.card_cep);
         }
     }
 

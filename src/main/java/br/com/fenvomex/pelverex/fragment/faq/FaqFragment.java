@@ -42,7 +42,7 @@ public class FaqFragment extends BaseFragmentUtil {
         TextView title = view.findViewById(R.id.title_faq_fragment);
         title.setText(getActivity().getResources().getString(R.string.title_faq));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_faq);
+        recyclerView = view.findViewById(R.id.recyclerView_faq);
 
         // Runs after the recyclerView lookup because listFaqs sets up that view.
         listFaqs();

@@ -16,7 +16,6 @@ import br.com.fenvomex.pelverex.activity.requests.RequestsActivity;
 import br.com.fenvomex.pelverex.adapter.request_details_adapter.RequestDetailsAdapter;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.objects_response.address.ShippingAddress;
-import br.com.fenvomex.pelverex.model.objects_response.cart.ShippingGroups;
 import br.com.fenvomex.pelverex.model.objects_response.orders.Request;
 import br.com.fenvomex.pelverex.model.objects_response.orders.Store;
 
@@ -128,9 +127,9 @@ public class RequestsDetailsFragment extends Fragment implements IViewsActions {
 
         // Assumes at least one shipping group. When the first group has a store, the store's data
         // fills the address card instead of the shipping address.
-        if (((ShippingGroups) request.getShippingGroups().get(0)).getStore() != null) {
+        if (request.getShippingGroups().get(0).getStore() != null) {
             mTxtTitle.setText(requestsActivity.getResources().getString(R.string.txt_address_store));
-            Store store = ((ShippingGroups) request.getShippingGroups().get(0)).getStore();
+            Store store = request.getShippingGroups().get(0).getStore();
             mTxtCep.setText(store.getPostalCode());
             String complete = store.getAddress1() + " " + store.getCity();
             mTxtAddress.setText(complete);
