@@ -22,6 +22,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.login.LoginActivity;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
 import br.com.fenvomex.pelverex.adapter.navigation_drawer_adpter.NavigationDrawerAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.sellsman.SellsManFragment;
 import br.com.fenvomex.pelverex.fragment.sellsman.SellsManSearchFragment;
 import br.com.fenvomex.pelverex.interfaces.IService;
@@ -291,7 +292,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     }
 
     public void setFragmentSellsManList(Results results, String query){
-        changeFragment(SellsManFragment.newInstance(results, query), true, R.id.fragments_loader, 1);
+        changeFragment(SellsManFragment.newInstance(results, query), true, R.id.fragments_loader, Constants.ANIM_HORIZONTAL);
     }
 
 }

@@ -231,7 +231,7 @@ public class SellsManFragment extends BaseFragmentUtil implements IViewsActions,
         // 10dp side margins.
         if(totalValues < 4){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, Functions.dpToPx(30, getContext()));
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             params.setMarginEnd(Functions.dpToPx(10, getContext()));
             params.setMarginStart(Functions.dpToPx(10, getContext()));
             tabLayout.setLayoutParams(params);
