@@ -33,7 +33,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
      * true from onCreate until onDestroy. Server callbacks that arrive after destruction are
      * dropped, so no dialog or fragment is shown on a dead screen.
      */
-    boolean activity;
+    boolean active;
 
     @Override
     public void onBackPressed() {
@@ -52,7 +52,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
 
-        activity = true;
+        active = true;
 
         initToolbar(getResources().getString(R.string.meus_pedidos));
 
@@ -76,12 +76,12 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activity = false;
+        active = false;
     }
 
     @Override
     public void onErrorServer(String title, String msg) {
-        if (activity) {
+        if (active) {
             showAlert(this, title, msg);
             setLoading(false);
         }
@@ -89,7 +89,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailureServer() {
-        if (activity) {
+        if (active) {
             showFailureServer(this);
             setLoading(false);
         }
@@ -97,14 +97,14 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSessionExpired() {
-        if (activity) {
+        if (active) {
             showAlertEndSession(this, getBaseContext().getResources().getString(R.string.error_title_expired), getBaseContext().getResources().getString(R.string.error_msg_expired));
         }
     }
 
     @Override
     public void onSuccessServer(JsonObject response, int serviceId) {
-        if (activity) {
+        if (active) {
             switch (serviceId) {
                 // Only service id 2 is handled, and any other id is ignored.
                 case 2: {

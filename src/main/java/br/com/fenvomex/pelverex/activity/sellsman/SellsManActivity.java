@@ -62,7 +62,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
      * Set in onResume and cleared in onDestroy. Server callbacks touch views only while it is
      * true, including while the screen is paused.
      */
-    boolean activity;
+    boolean active;
     Toolbar toolbar;
     MenuItem searchItem;
     SearchView mSearchView;
@@ -83,7 +83,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     protected void onResume() {
         super.onResume();
-        activity = true;
+        active = true;
         // Login state is rechecked on each resume, so coming back from the login screen refreshes
         // the header and drawer.
         verifyUserLogged();
@@ -92,7 +92,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activity = false;
+        active = false;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     public void onSuccessServer(JsonObject response, int serviceKey) {
         // Ignored after onDestroy, so a late reply does not update the header.
-        if( activity) {
+        if( active) {
             Gson gson = new Gson();
             User user;
             user = gson.fromJson(response, User.class);
@@ -213,10 +213,10 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     }
 
     @Override
-    public void onErrorServer(String e_code, String message) {
+    public void onErrorServer(String title, String message) {
         // Errors, failures and expired sessions are all treated as logged out, which clears the
         // token and expiry.
-        if(activity) {
+        if(active) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -225,7 +225,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     @Override
     public void onFailureServer() {
-        if(activity){
+        if(active){
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -234,7 +234,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     @Override
     public void onSessionExpired() {
-        if(activity) {
+        if(active) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }

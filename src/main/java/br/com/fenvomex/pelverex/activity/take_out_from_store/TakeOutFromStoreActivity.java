@@ -23,7 +23,7 @@ public class TakeOutFromStoreActivity extends BaseActivity implements View.OnCli
 
     private String idsProduct;
 
-    private void setFragmentOurStores() {
+    private void setFragmentTakeOutFromStore() {
         takeOutFromStoreFragment = TakeOutFromStoreFragment.newInstance();
         addFragment(R.id.fragments_loader, takeOutFromStoreFragment);
     }
@@ -55,7 +55,7 @@ public class TakeOutFromStoreActivity extends BaseActivity implements View.OnCli
         inputSearch = findViewById(R.id.input_search_store);
         AppCompatButton buttonSearchStore = findViewById(R.id.btn_search_store);
 
-        setFragmentOurStores();
+        setFragmentTakeOutFromStore();
 
         buttonSearchStore.setOnClickListener(
                 new View.OnClickListener() {

@@ -155,7 +155,7 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
          * Natural String order compares UTF-16 char values. It is case- and accent-sensitive: "Á"
          * (U+00C1) sorts after "Z" (U+005A).
          */
-        public static Comparator<String> ORDER = (str1, str2) -> str1.compareTo(str2);
+        public static Comparator<String> ORDER = (first, second) -> first.compareTo(second);
     }
 
     @Override
@@ -185,8 +185,7 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position > 0) {
-                    // The city name is passed on as the store query. The parameter there is named
-                    // state but receives this city text.
+                    // The city name is passed on as the store query.
                     listLocalesArmazem(listCities.get(position));
                 } else {
                     // The stores shown are in ourStoresAdapter, not in listLocale, so the list is
@@ -225,10 +224,10 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
         initAdapters();
     }
 
-    void listLocalesArmazem(String state) {
+    void listLocalesArmazem(String city) {
         // Shown here and hidden again in every server callback.
         loading.setVisibility(View.VISIBLE);
-        new StoreService(this).get(state);
+        new StoreService(this).get(city);
     }
 
     void loaderCities(String state) {
@@ -276,7 +275,7 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
 
 
     @Override
-    public void onErrorServer(String textMsg, String labelMsg) {
+    public void onErrorServer(String title, String msg) {
         if(activity != null) {
             loading.setVisibility(View.GONE);
             activity.showFailureServer(activity);

@@ -107,10 +107,10 @@ public class RequestsFragment extends Fragment implements IService, IViewsAction
     }
 
     @Override
-    public void onSuccessServer(JsonObject jsonObject, int connection) {
+    public void onSuccessServer(JsonObject jsonObject, int serviceId) {
         if (activity != null) {
             // 2: response to the order detail request
-            if (connection == 2) {
+            if (serviceId == 2) {
                 Gson gson = new Gson();
                 Request request = gson.fromJson(jsonObject, Request.class);
                 // Each reply is appended and the whole list is re-sorted by ORDER_DATE. A new

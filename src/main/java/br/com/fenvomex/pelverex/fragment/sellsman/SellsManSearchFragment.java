@@ -148,7 +148,7 @@ public class SellsManSearchFragment extends Fragment implements IService, IViews
     }
 
     @Override
-    public void onSuccessServer(JsonObject json, int responseCode) {
+    public void onSuccessServer(JsonObject json, int serviceId) {
         if(activity != null){
             Results results = new Gson().fromJson(json, Results.class);
             stopAnimation();
