@@ -70,11 +70,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                 holder.txtQuestion.measure(widthSpec, heightSpec);
 
                 int height = holder.txtQuestion.getMeasuredHeight();
-                int toRoot = holder.txtQuestion.getHeight();
-                int toTitle = holder.txtTitle.getHeight();
+                int answerHeight = holder.txtQuestion.getHeight();
+                int titleHeight = holder.txtTitle.getHeight();
                 // The expanded card height is answer plus title. For example, a 60 px title and a
                 // 120 px answer give a 60 -> 180 px animation.
-                int destiny = toRoot + toTitle;
+                int destiny = answerHeight + titleHeight;
 
                 ObjectAnimator animation = null;
                 // A fully transparent answer marks the collapsed state, so alpha must end at
@@ -90,7 +90,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                             .rotation(180)
                             .start();
 
-                    dropDown(holder.cardFaq, toTitle, destiny);
+                    dropDown(holder.cardFaq, titleHeight, destiny);
 
                     // Expanded titles may wrap to 5 lines; collapsing returns them to 3.
                     animation = ObjectAnimator.ofInt(holder.txtTitle, "maxLines", 5);
@@ -105,7 +105,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
                             .start();
 
 
-                    dropDown(holder.cardFaq, destiny, toTitle);
+                    dropDown(holder.cardFaq, destiny, titleHeight);
 
                     animation = ObjectAnimator.ofInt(holder.txtTitle, "maxLines", 3);
                 }

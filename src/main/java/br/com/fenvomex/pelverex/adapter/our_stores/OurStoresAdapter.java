@@ -145,9 +145,9 @@ public class OurStoresAdapter extends RecyclerView.Adapter<OurStoresAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final Stores stores = listStores.get(i);
+        final Stores stores = listStores.get(position);
         holder.txtCity.setText(stores.getName());
         final String cityUf = stores.getCity() + "/" + stores.getStateAddress();
         String completeAddress = stores.getAddress1() + " " + cityUf;
@@ -173,7 +173,7 @@ public class OurStoresAdapter extends RecyclerView.Adapter<OurStoresAdapter.View
         });
 
         holder.mapView.postInvalidate();
-        setAnimation(holder.itemView, i);
+        setAnimation(holder.itemView, position);
     }
 
     private void setAnimation(View viewToAnimate, int position) {

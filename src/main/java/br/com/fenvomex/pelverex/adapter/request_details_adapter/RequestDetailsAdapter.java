@@ -101,17 +101,17 @@ public class RequestDetailsAdapter extends RecyclerView.Adapter<RequestDetailsAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        final Items items = this.items.get(position);
+        final Items item = items.get(position);
 
-        Picasso.with(activity).load("https://www.store.example" + items.getPrimaryThumbImageURL()).placeholder(R.drawable.armazem_logo_pb).error(R.drawable.armazem_logo_pb).into(holder.mCardShopImage);
+        Picasso.with(activity).load("https://www.store.example" + item.getPrimaryThumbImageURL()).placeholder(R.drawable.armazem_logo_pb).error(R.drawable.armazem_logo_pb).into(holder.mCardShopImage);
 
-        holder.mCardShopName.setText(items.getDisplayName());
+        holder.mCardShopName.setText(item.getDisplayName());
 
-        holder.mCardShopAmount.setText(String.valueOf(items.getQuantity()));
+        holder.mCardShopAmount.setText(String.valueOf(item.getQuantity()));
         holder.mCardShopAmount.setTypeface(Fonts.getRegular(activity.getAssets()));
 
         // No currency prefix here. A price of 59.9 shows as "59,90".
-        holder.mCardShopPrice.setText(decimalFormat.format(items.getSalePrice()));
+        holder.mCardShopPrice.setText(decimalFormat.format(item.getSalePrice()));
         holder.mCardShopPrice.setTypeface(Fonts.getRegular(activity.getAssets()));
 
         setAnimation(holder.itemView, position);

@@ -92,7 +92,7 @@ public class SellsManAdapter extends RecyclerView.Adapter<SellsManAdapter.ViewHo
         // current data, even when the view is reused for another position.
         final Result item = items.get(position);
 
-        Transformation trasnformar = new RoundedTransformationBuilder()
+        Transformation transformation = new RoundedTransformationBuilder()
                 .borderColor(Color.WHITE)
                 .borderWidthDp(1)
                 .cornerRadiusDp(10)
@@ -102,7 +102,7 @@ public class SellsManAdapter extends RecyclerView.Adapter<SellsManAdapter.ViewHo
         Picasso.with(context)
                 .load(item.getPhoto())
                 .fit()
-                .transform(trasnformar)
+                .transform(transformation)
                 .placeholder(R.drawable.armazem_logo)
                 .error(R.drawable.armazem_logo)
                 .into(holder.itemImage);
