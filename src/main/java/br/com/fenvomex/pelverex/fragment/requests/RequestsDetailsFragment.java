@@ -131,8 +131,7 @@ public class RequestsDetailsFragment extends Fragment implements IViewsActions {
             mTxtTitle.setText(requestsActivity.getResources().getString(R.string.txt_address_store));
             Store store = request.getShippingGroups().get(0).getStore();
             mTxtCep.setText(store.getPostalCode());
-            String complete = store.getAddress1() + " " + store.getCity();
-            mTxtAddress.setText(complete);
+            mTxtAddress.setText(store.getAddress1() + " " + store.getCity());
             mTxtComplement.setText(store.getName());
             mTxtReference.setText(store.getFaxNumber());
             mTxtPhone.setText(store.getPhoneNumber());
@@ -157,23 +156,20 @@ public class RequestsDetailsFragment extends Fragment implements IViewsActions {
                     mTxtComplement.setText("-");
                     break;
                 case 2: /** 0 - Endereco /1 - Numero **/
-                    String enderecoCompleto = result[0] + " " + result[1];
-                    mTxtAddress.setText(enderecoCompleto);
+                    mTxtAddress.setText(result[0] + " " + result[1]);
                     mTxtComplement.setText("-");
                     break;
                 // split drops trailing empty strings, so result[2] has at least one character for
                 // substring(0, 1). For example, "Rua A, 10, Apto 2" gives complement "Apto 2".
                 case 3: /** 0 - Endereco/ 1 - Numero / 2 - Complemento **/
-                    String enderecoCompleto2 = result[0] + " " + result[1];
-                    mTxtAddress.setText(enderecoCompleto2);
-                    String completo = result[2];
-                    String primeiroCaracter = completo.substring(0, 1);
+                    mTxtAddress.setText(result[0] + " " + result[1]);
+                    String complemento = result[2];
+                    String primeiroCaracter = complemento.substring(0, 1);
                     // Drops the blank left after the comma
                     if (primeiroCaracter.trim().isEmpty()) {
-                        String caracterEspaco = completo.substring(1);
-                        mTxtComplement.setText(caracterEspaco);
+                        mTxtComplement.setText(complemento.substring(1));
                     } else {
-                        mTxtComplement.setText(completo);
+                        mTxtComplement.setText(complemento);
                     }
                     break;
             }
