@@ -287,8 +287,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     private void setFragmentSellsManSearch(){
 
-        SellsManSearchFragment searchFragment = SellsManSearchFragment.newInstance();
-        addFragment(R.id.fragments_loader, searchFragment);
+        addFragment(R.id.fragments_loader, SellsManSearchFragment.newInstance());
     }
 
     public void setFragmentSellsManList(Results results, String query){

@@ -33,8 +33,7 @@ public class OurStoresActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
 
-        String textToolbar = this.getResources().getString(R.string.nossas_lojas);
-        initToolbar(textToolbar);
+        initToolbar(getResources().getString(R.string.nossas_lojas));
         setFragmentOurStores();
 
     }

@@ -218,8 +218,7 @@ public class MyRequestsAdapter extends RecyclerView.Adapter<MyRequestsAdapter.Vi
 
         List<Items> items = listRequests.get(position).getOrder().getItems();
 
-        MyRequestsItemsAdapter myRequestsItemsAdapter = new MyRequestsItemsAdapter(context, items, requestsFragment);
-        holder.recyclerViewItems.setAdapter(myRequestsItemsAdapter);
+        holder.recyclerViewItems.setAdapter(new MyRequestsItemsAdapter(context, items, requestsFragment));
 
     }
 

@@ -164,8 +164,7 @@ public class SellsManFragment extends BaseFragmentUtil implements IViewsActions,
     }
 
     private void initAdapterSellsMan(){
-        final SellsManAdapter sellsManAdapter = new SellsManAdapter(getContext(), sellsmanList, this);
-        mRecyclerViewSellsman.setAdapter(sellsManAdapter);
+        mRecyclerViewSellsman.setAdapter(new SellsManAdapter(getContext(), sellsmanList, this));
     }
 
     private void setAdapterSellsMan(){
