@@ -57,15 +57,15 @@ public class BaseActivity extends AppCompatActivity {
     SellsManActivity sellsManActivity;
     ProductsViewsActivity productsViewsActivity;
 
-    public void getHomeActivity(MainHomeActivity homeActivity) {
+    public void setHomeActivity(MainHomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }
 
-    public void getSellsManActivity(SellsManActivity sellsManActivity) {
+    public void setSellsManActivity(SellsManActivity sellsManActivity) {
         this.sellsManActivity = sellsManActivity;
     }
 
-    public void getProductsViewsActivity(ProductsViewsActivity productsViewsActivity) {
+    public void setProductsViewsActivity(ProductsViewsActivity productsViewsActivity) {
         this.productsViewsActivity = productsViewsActivity;
     }
 

@@ -366,7 +366,7 @@ public class MainHomeActivity extends BaseActivity implements
         sellsManSingleton = SellsManSingleton.getInstance();
         // Static flag read through isActive(). It is set here when the activity is created.
         MainHomeActivity.active = true;
-        super.getHomeActivity(MainHomeActivity.this);
+        super.setHomeActivity(MainHomeActivity.this);
         initViews();
         initActions();
     }

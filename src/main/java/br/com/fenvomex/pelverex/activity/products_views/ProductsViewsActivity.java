@@ -94,7 +94,7 @@ public class ProductsViewsActivity extends BaseActivity implements View.OnClickL
             nameDepParent = intent.getStringExtra("SLUG_DEP_PARENT");
             nameDepInter = intent.getStringExtra("SLUG_DEP_INTERN");
         }
-        getProductsViewsActivity(this);
+        setProductsViewsActivity(this);
 
         initToolbar();
         // initViews assigns recyclerviewFilters, bottomSheetBehavior and the buttons. The adapter

@@ -71,7 +71,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
         tokenSingleton = TokenSingleton.getInstance();
-        getSellsManActivity(this);
+        setSellsManActivity(this);
         initViews();
         initActions();
         // The search fragment is added once on create. setFragmentSellsManList later puts the list
