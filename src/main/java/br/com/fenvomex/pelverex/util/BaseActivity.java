@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
      *********************************************************************************************/
 
     public void initToolbar(String title) {
-        setToolbar((Toolbar) findViewById(R.id.toolbar), title);
+        setToolbar(findViewById(R.id.toolbar), title);
     }
 
     /**
