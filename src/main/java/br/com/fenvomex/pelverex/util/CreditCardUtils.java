@@ -69,7 +69,7 @@ public class CreditCardUtils {
             }
         }
 
-        return -1;
+        return INVALID;
     }
 
     public static String getCardName(int id) {
@@ -90,7 +90,7 @@ public class CreditCardUtils {
             throws Exception {
         int cardID = getCardID(number);
 
-        if (cardID != -1) {
+        if (cardID != INVALID) {
             return validCCNumber(number);
         } else {
             return false;
