@@ -78,7 +78,7 @@ public class CreditCardUtils {
 
     public static boolean isNumber(String number) {
         try {
-            double d = Double.valueOf(number);
+            Double.valueOf(number);
             return true;
         } catch (NumberFormatException e) {
             e.printStackTrace();
