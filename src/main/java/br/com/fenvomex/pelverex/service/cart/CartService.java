@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.cart;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiCart;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
@@ -45,7 +46,7 @@ public class CartService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 1);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.POST);
                 else if(response.code() == 401)
                     view.onSessionExpired();
                 else if(response.code() == 400){
@@ -76,7 +77,7 @@ public class CartService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 else if(response.code() == 204)
                     cartEmpty.onCartEmpty();
                 else if(response.code() == 401)
@@ -109,7 +110,7 @@ public class CartService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 4);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.DELETE);
                 else if(response.code() == 401)
                     view.onSessionExpired();
                 else if(response.code() == 400){
@@ -143,7 +144,7 @@ public class CartService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 6);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.CALCULATE_FREIGHT);
                 else if(response.code() == 401)
                     view.onSessionExpired();
                 else if(response.code() == 400){
@@ -177,7 +178,7 @@ public class CartService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 10);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.SEND_FREIGHT);
                 else if(response.code() == 401)
                     view.onSessionExpired();
                 else if(response.code() == 400){

@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.product;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiProduct;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.service.ClientService;
 
@@ -43,7 +44,7 @@ public class ProductService {
                 if(response.code() == 200){
                     // A 200 reply with no body throws NullPointerException here and never reaches
                     // the view.
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                     return;
                 }
 
@@ -68,7 +69,7 @@ public class ProductService {
                 // Only 400, 404 and 500 map to the product error. Any other non-200 status
                 // is a failure.
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 }else if (response.code() == 400 || response.code() == 404 || response.code() == 500){
                     view.onErrorServer("ERRO DE PRODUTO", "Desculpe, mas não conseguimos encontrar as informações do produto");
                 }else{
@@ -101,7 +102,7 @@ public class ProductService {
 
                 if(response.code() == 200){
                     // Search replies are tagged 5, where listings use 2.
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 5);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.SEARCH);
                     return;
                 }
 
@@ -123,7 +124,7 @@ public class ProductService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // As in getProduct, statuses other than 200, 400, 404 and 500 are a failure.
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 }else if (response.code() == 400 || response.code() == 404 || response.code() == 500){
                     view.onErrorServer("ERRO DE CATEGORIA", "Desculpe, mas não conseguimos encontrar as informações da categoria");
                 }else{

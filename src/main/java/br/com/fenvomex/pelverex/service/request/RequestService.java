@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.request;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiRequest;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
@@ -47,7 +48,7 @@ public class RequestService {
                 // A 401 here ends the session through onSessionExpired, while get(String) only
                 // shows a session message.
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 }else if(response.code() == 401){
                     view.onSessionExpired();
                 }else{
@@ -84,7 +85,7 @@ public class RequestService {
                 // Same flow as get(), but a 401 shows a dialog instead of calling
                 // onSessionExpired.
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 }else if(response.code() == 401){
                     view.onErrorServer("ERRO DE SESSÃO", "Sua sessão expirou. Por favor, faça o login para continuar");
                 }else{
@@ -119,7 +120,7 @@ public class RequestService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 if(response.code() == 200) {
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 8);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.FINISH);
                 }else if(response.code() == 401){
                     view.onErrorServer("TOKEN NÃO INFORMADO", "Por favor, informe o token");
                 }else{
@@ -154,7 +155,7 @@ public class RequestService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 1);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.POST);
                 }else if(response.code() == 401){
                     view.onErrorServer("TOKEN NÃO INFORMADO", "Por favor, informe o token");
                 }else{

@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.sellsman;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiSellsMan;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.service.ClientService;
 
@@ -39,7 +40,7 @@ public class SellsManService {
                 // Statuses other than 200, 400, 404 and 500 are a failure.
                 if(response.code() == 200){
 
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
 
                 }else if(response.code() == 400 || response.code() == 404){
 

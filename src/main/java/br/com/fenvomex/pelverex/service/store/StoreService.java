@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.store;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiStores;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
 import br.com.fenvomex.pelverex.service.ClientService;
@@ -52,7 +53,7 @@ public class StoreService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Any non-200 status is reported as a store search error.
                 if(response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 }else{
                     view.onErrorServer("ERRO LOJA", "Ocorreu um erro na pesquisa  da loja.");
                 }
@@ -75,7 +76,7 @@ public class StoreService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200){
                     // A single product's stock in one store is tagged 9.
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 9);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET_STOCK);
                 }else {
                     view.onErrorServer("ERRO ESTOQUE", "Ocorreu um erro ao pesquisar o estoque.");
                 }
@@ -104,7 +105,7 @@ public class StoreService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200){
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 11);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET_STOCK_ALL_STORES);
                 }else {
                     view.onErrorServer("ERRO ESTOQUE", "Ocorreu um erro ao pesquisar o estoque.");
                 }

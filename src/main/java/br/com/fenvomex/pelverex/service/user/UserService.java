@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.user;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiUser;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
 import br.com.fenvomex.pelverex.service.ClientService;
@@ -49,7 +50,7 @@ public class UserService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 1);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.POST);
                 else if(response.code() == 400 || response.code() == 401)
                     showErrorMessage(response);
                 else
@@ -68,7 +69,7 @@ public class UserService {
      */
     public void get(){
         call = apiUser.get(Objects.requireNonNull(tokenSingleton.getToken()));
-        call.enqueue(callback(2));
+        call.enqueue(callback(Constants.GET));
     }
 
     /**
@@ -76,7 +77,7 @@ public class UserService {
      */
     public void post(JsonObject object){
         call = apiUser.post(object);
-        call.enqueue(callback(1));
+        call.enqueue(callback(Constants.POST));
     }
 
     /**
@@ -84,7 +85,7 @@ public class UserService {
      */
     public void put(JsonObject object){
         call = apiUser.put(Objects.requireNonNull(tokenSingleton.getToken()), object);
-        call.enqueue(callback(3));
+        call.enqueue(callback(Constants.PUT));
     }
 
     /**
@@ -93,7 +94,7 @@ public class UserService {
      */
     public void changePassword(JsonObject object){
         call = apiUser.put(Objects.requireNonNull(tokenSingleton.getToken()), object);
-        call.enqueue(callback(3));
+        call.enqueue(callback(Constants.PUT));
     }
 
     /**
@@ -103,7 +104,7 @@ public class UserService {
         JsonObject object = new JsonObject();
         object.addProperty("email", email);
         call = apiUser.recoveryPassword(object);
-        call.enqueue(callback(1));
+        call.enqueue(callback(Constants.POST));
     }
 
     private Callback<JsonObject> callback(final int code){

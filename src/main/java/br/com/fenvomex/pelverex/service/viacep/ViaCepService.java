@@ -3,6 +3,7 @@ package br.com.fenvomex.pelverex.service.viacep;
 import android.annotation.SuppressLint;
 
 import br.com.fenvomex.pelverex.api.ApiViaCep;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.service.ClientService;
 
@@ -43,7 +44,7 @@ public class ViaCepService {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.code() == 200)
-                    view.onSuccessServer(Objects.requireNonNull(response.body()), 2);
+                    view.onSuccessServer(Objects.requireNonNull(response.body()), Constants.GET);
                 else if(response.code() == 401)
                     view.onSessionExpired();
                 else if(response.code() == 400){
