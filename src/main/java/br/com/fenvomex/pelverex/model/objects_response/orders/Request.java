@@ -247,12 +247,12 @@ public class Request implements Serializable {
         //Compara os pedidos por data
         public static Comparator<Request> ORDER_DATE = new Comparator<Request>() {
             @Override
-            public int compare(Request solicitationInvoice, Request t1) {
+            public int compare(Request request1, Request request2) {
 
                 // The arguments are swapped, so the newest comes first. The dates are compared as
                 // strings, which is chronological only for fixed-width, year-first text. A null
                 // creationDate throws.
-                return (t1.creationDate.compareTo(solicitationInvoice.creationDate));
+                return (request2.creationDate.compareTo(request1.creationDate));
 
             }
         };
