@@ -83,12 +83,11 @@ public class ClientService {
                 .readTimeout(90L, TimeUnit.SECONDS)
                 .writeTimeout(90L, TimeUnit.SECONDS)
                 .build();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl(url))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public Retrofit startSSL(String url){
