@@ -37,12 +37,12 @@ public class ClientService {
         return server.replaceAll("/+$", "") + HttpUrl.get(url).encodedPath();
     }
 
-    public static  OkHttpClient.Builder getUnsafeOkHttpClient() {
+    public static  OkHttpClient.Builder getSslOkHttpClient() {
         try {
 
             final TrustManagerFactory platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             platform.init((KeyStore) null);
-            final TrustManager[] trustAllCerts = new TrustManager[] {
+            final TrustManager[] trustManagers = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -60,10 +60,10 @@ public class ClientService {
                     }
             };
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -94,7 +94,7 @@ public class ClientService {
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl(url))
-                .client(getUnsafeOkHttpClient().build())
+                .client(getSslOkHttpClient().build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
