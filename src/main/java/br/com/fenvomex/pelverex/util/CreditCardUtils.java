@@ -69,7 +69,7 @@ public class CreditCardUtils {
             }
         }
 
-        return -1;
+        return INVALID;
     }
 
     public static String getCardName(int id) {
@@ -78,7 +78,7 @@ public class CreditCardUtils {
 
     public static boolean isNumber(String number) {
         try {
-            double d = Double.valueOf(number);
+            Double.valueOf(number);
             return true;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class CreditCardUtils {
             throws Exception {
         int cardID = getCardID(number);
 
-        if (cardID != -1) {
+        if (cardID != INVALID) {
             return validCCNumber(number);
         } else {
             return false;
