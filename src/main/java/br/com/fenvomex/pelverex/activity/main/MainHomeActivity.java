@@ -296,7 +296,7 @@ public class MainHomeActivity extends BaseActivity implements
         userName = headerProfile.findViewById(R.id.text_well_come);
         userEmail = headerProfile.findViewById(R.id.text_signin_signup);
         userPhoto = headerProfile.findViewById(R.id.image_view);
-        drawer = (DrawerLayout) findViewById(R.id.menu_drawer);
+        drawer = findViewById(R.id.menu_drawer);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // With the drawer indicator off, the toggle no longer opens the drawer when the toolbar's
         // navigation icon is tapped. initActions sets its own navigation click listener for that,
@@ -410,7 +410,7 @@ public class MainHomeActivity extends BaseActivity implements
         mSearchView.setIconifiedByDefault(false);
 
         // The magnifier is both hidden and stripped of its drawable.
-        ImageView magImage = (ImageView) mSearchView.findViewById(R.id.search_mag_icon);
+        ImageView magImage = mSearchView.findViewById(R.id.search_mag_icon);
         magImage.setVisibility(View.GONE);
         magImage.setImageDrawable(null);
 

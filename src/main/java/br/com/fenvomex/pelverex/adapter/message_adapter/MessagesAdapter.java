@@ -96,9 +96,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            ivMainImage = (ImageView) itemView.findViewById(R.id.ivMainImage);
-            ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            ivMainImage = itemView.findViewById(R.id.ivMainImage);
+            ivStatus = itemView.findViewById(R.id.ivStatus);
             itemHolder = itemView.findViewById(R.id.itemHolder);
         }
 

@@ -45,11 +45,11 @@ public class MessagesFragment extends BaseFragmentUtil {
         // ClassCastException when the view is created.
         messagesActivity = (MessagesActivity) getActivity();
 
-        imgMessage = (ImageView) v.findViewById(R.id.img_message);
-        layoutMesageEmpty = (LinearLayout) v.findViewById(R.id.layout_mensage_empty);
-        tvNoMessages = (TextView) v.findViewById(R.id.tvNoMessages);
+        imgMessage = v.findViewById(R.id.img_message);
+        layoutMesageEmpty = v.findViewById(R.id.layout_mensage_empty);
+        tvNoMessages = v.findViewById(R.id.tvNoMessages);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.rvMessages);
+        mRecyclerView = v.findViewById(R.id.rvMessages);
 
         // Tells the RecyclerView that changes to its items never change its own size.
         mRecyclerView.setHasFixedSize(true);

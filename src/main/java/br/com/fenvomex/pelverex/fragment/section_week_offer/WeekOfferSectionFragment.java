@@ -207,7 +207,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
 
             for (Items item1 : itemsList) {
                 for (int i = 0; i < item1.getParentCategories().size(); i++) {
-                    for (ParentCategory parentCategory : ((ParentCategory) item1.getParentCategories().get(i)).getFixedParentCategories()) {
+                    for (ParentCategory parentCategory : item1.getParentCategories().get(i).getFixedParentCategories()) {
 
                         switch (parentCategory.getRepositoryId()) {
                             case "moveis":
