@@ -186,7 +186,7 @@ public class MainHomeActivity extends BaseActivity implements
             // A zero border colour with a 1dp width gives a fully transparent border around the
             // 10dp rounded corners.
             Transformation transformation = new RoundedTransformationBuilder()
-                    .borderColor(0)
+                    .borderColor(Color.TRANSPARENT)
                     .borderWidthDp(1)
                     .cornerRadiusDp(10)
                     .oval(false)

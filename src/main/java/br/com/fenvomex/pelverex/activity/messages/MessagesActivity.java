@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.messages.MessagesEmptyFragment;
 import br.com.fenvomex.pelverex.fragment.messages.MessagesFragment;
 import br.com.fenvomex.pelverex.fragment.messages.MessagesViewFragment;
@@ -38,7 +39,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
      */
     public void setFragmentEmptyMessages() {
         removeFragment(messagesFragment);
-        addFragment(R.id.fragments_loader, MessagesEmptyFragment.newInstance(), 1);
+        addFragment(R.id.fragments_loader, MessagesEmptyFragment.newInstance(), Constants.ANIM_HORIZONTAL);
     }
 
     public void setFragmentMessages() {
@@ -50,6 +51,6 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
      * Opens a single message in the same container the list uses.
      */
     public void setFragmentOpenMessage(String titulo, String mensagem) {
-        changeFragment(MessagesViewFragment.newInstance(titulo, mensagem), true, R.id.fragments_loader, 1);
+        changeFragment(MessagesViewFragment.newInstance(titulo, mensagem), true, R.id.fragments_loader, Constants.ANIM_HORIZONTAL);
     }
 }
