@@ -87,8 +87,7 @@ public class SlideShowDepartamentInternFragment extends Fragment {
         Bundle bundle = getArguments();
         // getArguments() must not be null. A missing "COD" reads as 0, which is the case for
         // arguments built by newInstance, as they hold only param1 and param2.
-        int cod = bundle.getInt("COD", 0);
-        codDepIntern = cod;
+        codDepIntern = bundle.getInt("COD", 0);
         // Must run after the findViewById calls, since configureScreen uses those fields.
         configureScreen();
 

@@ -21,7 +21,6 @@ public class MessagesEmptyFragment extends BaseFragmentUtil {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_messages_empty, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_messages_empty, container, false);
     }
 }
