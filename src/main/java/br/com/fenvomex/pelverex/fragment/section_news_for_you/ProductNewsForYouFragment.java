@@ -53,12 +53,12 @@ public class ProductNewsForYouFragment extends Fragment implements IService, IVi
     ProgressBar loading;
     public ProductNewsForYouFragment() {}
 
-    public static ProductNewsForYouFragment newInstance(Items ITEM) {
+    public static ProductNewsForYouFragment newInstance(Items item) {
         ProductNewsForYouFragment fragmentNews = new ProductNewsForYouFragment();
         Bundle args = new Bundle();
         // Passed through arguments so the item survives fragment recreation. onCreate reads it
         // back.
-        args.putSerializable(ARG_ITEM, ITEM);
+        args.putSerializable(ARG_ITEM, item);
         fragmentNews.setArguments(args);
         return fragmentNews;
     }
@@ -193,18 +193,17 @@ public class ProductNewsForYouFragment extends Fragment implements IService, IVi
                 .into(productImage);
 
         productName.setText(item.getDisplayName());
-        // listValue holds the sale price and descValuePercent holds the list price.
-        double listValue = item.getSalePrice(), descValuePercent = item.getListPrice();
+        double salePrice = item.getSalePrice(), listPrice = item.getListPrice();
         String listTxtVal, descTxtVal;
         // A sale price of 0 means no discount: the struck price shows "R$ 0,00" and the main price
         // shows the list price. Otherwise, with list 100 and sale 80, the struck price shows "R$
         // 100,00", the main price "R$ 80,00" and the offer text "<offer>% OFF ".
-        if (listValue == 0) {
+        if (salePrice == 0) {
             listTxtVal = "R$ " + decimalFormat.format(0);
-            descTxtVal = "R$ " + decimalFormat.format(descValuePercent);
+            descTxtVal = "R$ " + decimalFormat.format(listPrice);
         } else {
-            listTxtVal = "R$ " + decimalFormat.format(descValuePercent);
-            descTxtVal = "R$ " + decimalFormat.format(listValue);
+            listTxtVal = "R$ " + decimalFormat.format(listPrice);
+            descTxtVal = "R$ " + decimalFormat.format(salePrice);
             String productOffValTxt = item.getOfferInPorcent() + "% OFF ";
             productOff.setText(productOffValTxt);
         }
