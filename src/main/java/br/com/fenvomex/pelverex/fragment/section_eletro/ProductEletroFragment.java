@@ -246,7 +246,7 @@ public class ProductEletroFragment extends Fragment implements IService, IViewsA
     }
 
     @Override
-    public void onSuccessServer(JsonObject jsonObject, int jsonSize) {
+    public void onSuccessServer(JsonObject jsonObject, int requestCode) {
         if (activity != null) {
             Gson gson = new Gson();
             product = gson.fromJson(jsonObject, Produto.class);

@@ -143,7 +143,7 @@ public class SectionEletroFragment extends Fragment implements IService, IViewsA
     }
 
     @Override
-    public void onSuccessServer(JsonObject jsonObject, int jsonSize) {
+    public void onSuccessServer(JsonObject jsonObject, int requestCode) {
 
         if (activity != null) {
             Gson gson = new Gson();
