@@ -205,26 +205,26 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
             listTvsAudios.clear();
             listEletros.clear();
 
-            for (Items item1 : itemsList) {
-                for (int i = 0; i < item1.getParentCategories().size(); i++) {
-                    for (ParentCategory parentCategory : item1.getParentCategories().get(i).getFixedParentCategories()) {
+            for (Items item : itemsList) {
+                for (int i = 0; i < item.getParentCategories().size(); i++) {
+                    for (ParentCategory parentCategory : item.getParentCategories().get(i).getFixedParentCategories()) {
 
                         switch (parentCategory.getRepositoryId()) {
                             case "moveis":
-                                item1.setCategory(parentCategory.getRepositoryId());
-                                listMoveis.add(item1);
+                                item.setCategory(parentCategory.getRepositoryId());
+                                listMoveis.add(item);
                                 break;
                             case "tv-e-video":
-                                item1.setCategory(parentCategory.getRepositoryId());
-                                listTvsAudios.add(item1);
+                                item.setCategory(parentCategory.getRepositoryId());
+                                listTvsAudios.add(item);
                                 break;
                             case "eletro":
-                                item1.setCategory(parentCategory.getRepositoryId());
-                                listEletros.add(item1);
+                                item.setCategory(parentCategory.getRepositoryId());
+                                listEletros.add(item);
                                 break;
                             case "celulares":
-                                item1.setCategory(parentCategory.getRepositoryId());
-                                listCells.add(item1);
+                                item.setCategory(parentCategory.getRepositoryId());
+                                listCells.add(item);
                                 break;
                         }
                     }
