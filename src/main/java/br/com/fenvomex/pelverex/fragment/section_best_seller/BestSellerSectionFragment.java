@@ -162,22 +162,22 @@ public class BestSellerSectionFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // If there are 5 pages, selecting index 3 or 4 moves to index 4. With 0 or 1 pages the
             // threshold is negative, so every selection targets the last page.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Jump to the last page once the second-to-last one is reached
-                if(i >= pagerAdapter.getCount() -2){
+                if(position >= pagerAdapter.getCount() -2){
                     viewPager.setCurrentItem(pagerAdapter.getCount() -1);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
