@@ -360,7 +360,7 @@ public class SearchProductActivity extends BaseActivity
     }
 
     private void cleanLineInSearchView() {
-        ((View) mSearchView.findViewById(R.id.search_plate)).setBackgroundColor(Color.WHITE);
+        mSearchView.findViewById(R.id.search_plate).setBackgroundColor(Color.WHITE);
         // The framework submit_area id is looked up by name. It may not resolve, hence the null
         // check.
         int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);

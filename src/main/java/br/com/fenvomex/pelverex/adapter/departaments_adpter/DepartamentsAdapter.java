@@ -45,7 +45,7 @@ public class DepartamentsAdapter extends RecyclerView.Adapter<DepartamentsAdapte
             super(itemView);
             rootView = itemView.findViewById(R.id.departament_item_layout);
             mIconDepartament = itemView.findViewById(R.id.dep_item_icon);
-            mNameDepartament = (TextView) itemView.findViewById(R.id.dep_item_name);
+            mNameDepartament = itemView.findViewById(R.id.dep_item_name);
 
         }
     }

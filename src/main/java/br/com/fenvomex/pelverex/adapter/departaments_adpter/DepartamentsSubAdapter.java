@@ -52,7 +52,7 @@ public class DepartamentsSubAdapter extends RecyclerView.Adapter<DepartamentsSub
             // The click listener is attached once when the holder is created. Binding changes only
             // the tag and the text.
             itemView.setOnClickListener(this);
-            mNameSubDep = (TextView) itemView.findViewById(R.id.dep_sub_item_name);
+            mNameSubDep = itemView.findViewById(R.id.dep_sub_item_name);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class FavoritesFragment extends BaseFragmentUtil {
         // Must be set before listFavorites, whose empty branch calls into the activity.
         this.favoritesActivity = (FavoritesActivity) getActivity();
 
-        mRecycleVier = (RecyclerView) mView.findViewById(R.id.recycler_view);
+        mRecycleVier = mView.findViewById(R.id.recycler_view);
         mRecycleVier.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycleVier.setHasFixedSize(true);
 

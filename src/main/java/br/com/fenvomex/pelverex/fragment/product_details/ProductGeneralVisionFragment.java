@@ -349,7 +349,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
                                     // Limita a 3 unidades do mesmo produto no carrinho.
                                     while (index < cart.getShoppingCart().getItems().size()) {
 
-                                        Items item = (Items) cart.getShoppingCart().getItems().get(index);
+                                        Items item = cart.getShoppingCart().getItems().get(index);
 
                                         if (item.getProductId().equals(product.getId())) {
 
