@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.favorites.FavoritesEmptyFragment;
 import br.com.fenvomex.pelverex.fragment.favorites.FavoritesFragment;
 import br.com.fenvomex.pelverex.util.BaseActivity;
@@ -34,7 +35,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void setFragmentEmptyFavorites() {
-        addFragment(R.id.fragments_loader, new FavoritesEmptyFragment(), 1);
+        addFragment(R.id.fragments_loader, new FavoritesEmptyFragment(), Constants.ANIM_HORIZONTAL);
         removeFragment(favoritesFragment);
     }
 

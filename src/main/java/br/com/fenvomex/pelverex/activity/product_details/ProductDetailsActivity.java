@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.cart.CartActivity;
 import br.com.fenvomex.pelverex.activity.search.SearchProductActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.product_details.ProductDetailsFragment;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
@@ -297,7 +298,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         if (this.activity) {
             // Only operation 2 is handled; it is parsed as a CartResponse, and its item count
             // drives the badge.
-            if (operation == 2) {
+            if (operation == Constants.GET) {
                 CartResponse cartResponse = new Gson().fromJson(response, CartResponse.class);
                 setBadgeCart(cartResponse.getShoppingCart().getItems().size());
             }

@@ -23,6 +23,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.SearchProductAdapter;
 import br.com.fenvomex.pelverex.app.AppController;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.ItemClick;
@@ -244,7 +245,7 @@ public class SearchProductActivity extends BaseActivity
         if (getBaseContext() != null) {
             Gson gson = new Gson();
             // Only service key 5 is handled here. Any other key just hides the loading indicator.
-            if (serviceKey == 5) {
+            if (serviceKey == Constants.SEARCH) {
                 Products products = gson.fromJson(response, Products.class);
                 // Offset 0 means the first page of a new search, so the list and adapter are
                 // replaced. Later pages are appended.

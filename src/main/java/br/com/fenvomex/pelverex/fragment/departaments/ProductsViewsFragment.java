@@ -20,6 +20,7 @@ import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.adapter.departaments_adpter.DepartamentsInternItemsAdapter;
 import br.com.fenvomex.pelverex.app.AppController;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.banners.SlideShowHomeFragment;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
@@ -325,7 +326,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
 
             switch (operation) {
                 // Only operation 2 is handled. Any other operation code is ignored.
-                case 2:
+                case Constants.GET:
                     products = gson.fromJson(object, Products.class);
 
                     // offset 0 means the first page. It replaces the list and sets the slide show,

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.adapter.pager_adapter.PagerAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.protuct.Produto;
@@ -163,7 +164,7 @@ public class ProductDetailsFragment extends BaseFragmentUtil implements IService
             switch (IdRequisicao) {
                 // Only request ID 2 builds the tabs. Any other ID just hides the loading
                 // indicator.
-                case 2:
+                case Constants.GET:
                     produto = new Gson().fromJson(response, Produto.class);
                     // Uses the requested ID rather than whatever the response contains.
                     produto.setId(id);

@@ -30,6 +30,7 @@ import br.com.fenvomex.pelverex.activity.login.LoginActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.stores.OurStoresActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.ImageProductAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.section_best_seller.BestSellerSectionFragment;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
@@ -540,7 +541,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
         if (this.activity != null) {
 
             // Only request code 2 carries the cart. Other codes just clear the loading state.
-            if (request == 2) {
+            if (request == Constants.GET) {
 
                 this.cart = new Gson().fromJson(jsonResponse, CartResponse.class);
                 this.cartEmpty = false;
