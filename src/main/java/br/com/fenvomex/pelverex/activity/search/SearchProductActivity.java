@@ -142,7 +142,7 @@ public class SearchProductActivity extends BaseActivity
                     // Paging stops once loaded items reach TOTAL. With TOTAL 25, offsets 0, 10 and
                     // 20 are requested, and then nothing more is requested.
                     if (productList.size() < TOTAL) {
-                        offset = offset + 10;
+                        offset = offset + LIMIT;
                         loadingMore.setVisibility(View.VISIBLE);
                         service.search(query, offset, LIMIT);
                     }
@@ -287,7 +287,7 @@ public class SearchProductActivity extends BaseActivity
             loading.setVisibility(View.GONE);
             loadingMore.setVisibility(View.GONE);
             // The failed page is asked for again at the next scroll to the end.
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 
@@ -297,7 +297,7 @@ public class SearchProductActivity extends BaseActivity
             showFailureServer(this);
             loading.setVisibility(View.GONE);
             loadingMore.setVisibility(View.GONE);
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 

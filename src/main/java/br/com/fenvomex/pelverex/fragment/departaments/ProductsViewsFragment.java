@@ -65,7 +65,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
     TextView textQuantProductsFound;
     AppCompatButton buttonOrder;
     /**
-     * Page size. Scroll paging adds a literal 10 to offset, so the two must change together.
+     * Page size; scroll paging advances offset by it.
      */
     final int LIMIT = 10;
     /**
@@ -176,7 +176,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
                     if (productList.size() < TOTAL) {
                         // Offsets run 0, 10, 20. With TOTAL = 25, the third page brings items 20
                         // to 24, productList.size() becomes 25, and paging stops.
-                        offset += 10;
+                        offset += LIMIT;
                         // Set back to true when the page response or a server error arrives.
                         activity.visibityLoadMore(false);
 
@@ -283,7 +283,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
             loading.setVisibility(View.GONE);
             activity.visibityLoadMore(true);
             // The failed page is asked for again at the next scroll to the end.
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 
