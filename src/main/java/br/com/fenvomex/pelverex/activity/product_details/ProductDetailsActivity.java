@@ -44,7 +44,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     CartService service;
     TokenSingleton tokenSingleton;
     boolean hasResult;
-    boolean activity;
+    boolean alive;
 
 
     MenuItem cartItem, searchItem;
@@ -82,9 +82,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            Intent intent1 = new Intent(getApplicationContext(), SearchProductActivity.class);
-            intent1.putExtra("query", query);
-            startActivityForResult(intent1, 1000);
+            Intent searchIntent = new Intent(getApplicationContext(), SearchProductActivity.class);
+            searchIntent.putExtra("query", query);
+            startActivityForResult(searchIntent, 1000);
         }
     }
 
@@ -150,7 +150,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void initViews() {
 
-        this.activity = true;
+        this.alive = true;
         this.toolbar = findViewById(R.id.toolbar_search);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
     }
@@ -234,7 +234,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.activity = false;
+        this.alive = false;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailureServer() {
         // On failure, the cart request is retried at once for as long as the activity exists.
-        if (this.activity) {
+        if (this.alive) {
             this.service.get();
         }
     }
@@ -295,7 +295,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSuccessServer(JsonObject response, int operation) {
-        if (this.activity) {
+        if (this.alive) {
             // Only operation 2 is handled; it is parsed as a CartResponse, and its item count
             // drives the badge.
             if (operation == Constants.GET) {
