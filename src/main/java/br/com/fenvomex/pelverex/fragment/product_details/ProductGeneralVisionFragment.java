@@ -157,22 +157,22 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
             double precoPor = this.product.getPrecoPor() != null ? this.product.getPrecoPor() : 0.0;
             double precoDe = this.product.getPrecoDe() != null ? this.product.getPrecoDe() : 0.0;
 
-            String textoPor, textoDe;
+            String textBefore, textCurrent;
 
             // When precoPor is 0, the struck-through label shows "R$ 0,00" and the current label
             // shows precoDe. Otherwise the two values are placed the other way round.
             if (precoPor == 0.0) {
-                textoPor = "R$ " + decimalFormat.format(0.0);
-                textoDe = "R$ " + decimalFormat.format(precoDe);
+                textBefore = "R$ " + decimalFormat.format(0.0);
+                textCurrent = "R$ " + decimalFormat.format(precoDe);
 
             } else {
-                textoPor = "R$ " + decimalFormat.format(precoDe);
-                textoDe = "R$ " + decimalFormat.format(precoPor);
+                textBefore = "R$ " + decimalFormat.format(precoDe);
+                textCurrent = "R$ " + decimalFormat.format(precoPor);
             }
 
 
-            textPriceBefore.setText(textoPor);
-            textPriceCurrent.setText(textoDe);
+            textPriceBefore.setText(textBefore);
+            textPriceCurrent.setText(textCurrent);
 
             productParcele.setText(this.product.getTextoParcelamento());
 
