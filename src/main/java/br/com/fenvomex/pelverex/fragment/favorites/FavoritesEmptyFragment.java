@@ -20,9 +20,7 @@ public class FavoritesEmptyFragment extends BaseFragmentUtil {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_favorites_empty, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_favorites_empty, container, false);
 
     }
 }
