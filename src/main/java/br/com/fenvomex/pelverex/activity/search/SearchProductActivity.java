@@ -23,6 +23,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.SearchProductAdapter;
 import br.com.fenvomex.pelverex.app.AppController;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.ItemClick;
@@ -141,7 +142,7 @@ public class SearchProductActivity extends BaseActivity
                     // Paging stops once loaded items reach TOTAL. With TOTAL 25, offsets 0, 10 and
                     // 20 are requested, and then nothing more is requested.
                     if (productList.size() < TOTAL) {
-                        offset = offset + 10;
+                        offset = offset + LIMIT;
                         loadingMore.setVisibility(View.VISIBLE);
                         service.search(query, offset, LIMIT);
                     }
@@ -244,7 +245,7 @@ public class SearchProductActivity extends BaseActivity
         if (getBaseContext() != null) {
             Gson gson = new Gson();
             // Only service key 5 is handled here. Any other key just hides the loading indicator.
-            if (serviceKey == 5) {
+            if (serviceKey == Constants.SEARCH) {
                 Products products = gson.fromJson(response, Products.class);
                 // Offset 0 means the first page of a new search, so the list and adapter are
                 // replaced. Later pages are appended.
@@ -286,7 +287,7 @@ public class SearchProductActivity extends BaseActivity
             loading.setVisibility(View.GONE);
             loadingMore.setVisibility(View.GONE);
             // The failed page is asked for again at the next scroll to the end.
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 
@@ -296,7 +297,7 @@ public class SearchProductActivity extends BaseActivity
             showFailureServer(this);
             loading.setVisibility(View.GONE);
             loadingMore.setVisibility(View.GONE);
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 
@@ -360,7 +361,7 @@ public class SearchProductActivity extends BaseActivity
     }
 
     private void cleanLineInSearchView() {
-        ((View) mSearchView.findViewById(R.id.search_plate)).setBackgroundColor(Color.WHITE);
+        mSearchView.findViewById(R.id.search_plate).setBackgroundColor(Color.WHITE);
         // The framework submit_area id is looked up by name. It may not resolve, hence the null
         // check.
         int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);

@@ -20,6 +20,7 @@ import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.adapter.departaments_adpter.DepartamentsInternItemsAdapter;
 import br.com.fenvomex.pelverex.app.AppController;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.banners.SlideShowHomeFragment;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
@@ -64,7 +65,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
     TextView textQuantProductsFound;
     AppCompatButton buttonOrder;
     /**
-     * Page size. Scroll paging adds a literal 10 to offset, so the two must change together.
+     * Page size; scroll paging advances offset by it.
      */
     final int LIMIT = 10;
     /**
@@ -175,7 +176,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
                     if (productList.size() < TOTAL) {
                         // Offsets run 0, 10, 20. With TOTAL = 25, the third page brings items 20
                         // to 24, productList.size() becomes 25, and paging stops.
-                        offset += 10;
+                        offset += LIMIT;
                         // Set back to true when the page response or a server error arrives.
                         activity.visibityLoadMore(false);
 
@@ -282,7 +283,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
             loading.setVisibility(View.GONE);
             activity.visibityLoadMore(true);
             // The failed page is asked for again at the next scroll to the end.
-            offset = Math.max(0, offset - 10);
+            offset = Math.max(0, offset - LIMIT);
         }
     }
 
@@ -325,7 +326,7 @@ public class ProductsViewsFragment extends BaseFragmentUtil implements IService,
 
             switch (operation) {
                 // Only operation 2 is handled. Any other operation code is ignored.
-                case 2:
+                case Constants.GET:
                     products = gson.fromJson(object, Products.class);
 
                     // offset 0 means the first page. It replaces the list and sets the slide show,

@@ -30,6 +30,7 @@ import br.com.fenvomex.pelverex.activity.login.LoginActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.stores.OurStoresActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.ImageProductAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.section_best_seller.BestSellerSectionFragment;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
@@ -156,22 +157,22 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
             double precoPor = this.product.getPrecoPor() != null ? this.product.getPrecoPor() : 0.0;
             double precoDe = this.product.getPrecoDe() != null ? this.product.getPrecoDe() : 0.0;
 
-            String textoPor, textoDe;
+            String textBefore, textCurrent;
 
             // When precoPor is 0, the struck-through label shows "R$ 0,00" and the current label
             // shows precoDe. Otherwise the two values are placed the other way round.
             if (precoPor == 0.0) {
-                textoPor = "R$ " + decimalFormat.format(0.0);
-                textoDe = "R$ " + decimalFormat.format(precoDe);
+                textBefore = "R$ " + decimalFormat.format(0.0);
+                textCurrent = "R$ " + decimalFormat.format(precoDe);
 
             } else {
-                textoPor = "R$ " + decimalFormat.format(precoDe);
-                textoDe = "R$ " + decimalFormat.format(precoPor);
+                textBefore = "R$ " + decimalFormat.format(precoDe);
+                textCurrent = "R$ " + decimalFormat.format(precoPor);
             }
 
 
-            textPriceBefore.setText(textoPor);
-            textPriceCurrent.setText(textoDe);
+            textPriceBefore.setText(textBefore);
+            textPriceCurrent.setText(textCurrent);
 
             productParcele.setText(this.product.getTextoParcelamento());
 
@@ -349,7 +350,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
                                     // Limita a 3 unidades do mesmo produto no carrinho.
                                     while (index < cart.getShoppingCart().getItems().size()) {
 
-                                        Items item = (Items) cart.getShoppingCart().getItems().get(index);
+                                        Items item = cart.getShoppingCart().getItems().get(index);
 
                                         if (item.getProductId().equals(product.getId())) {
 
@@ -540,7 +541,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
         if (this.activity != null) {
 
             // Only request code 2 carries the cart. Other codes just clear the loading state.
-            if (request == 2) {
+            if (request == Constants.GET) {
 
                 this.cart = new Gson().fromJson(jsonResponse, CartResponse.class);
                 this.cartEmpty = false;
