@@ -14,6 +14,7 @@ import br.com.fenvomex.pelverex.activity.address.AddressActivity;
 import br.com.fenvomex.pelverex.activity.payments_credit_card.PaymentsCreditCardActivity;
 import br.com.fenvomex.pelverex.activity.payments_in_store.PaymentsInStoreActivity;
 import br.com.fenvomex.pelverex.activity.take_out_from_store.TakeOutFromStoreActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.finish_shopping.FinishShoppingChoicePaymentFragment;
 import br.com.fenvomex.pelverex.fragment.finish_shopping.FinishShoppingFragment;
 import br.com.fenvomex.pelverex.fragment.finish_shopping.FinishShoppingGiftCardFragment;
@@ -98,22 +99,22 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_ADDRESS && resultCode == RESULT_OK) {
             ShippingAddresses shippingAddresses = (ShippingAddresses) Objects.requireNonNull(data).getSerializableExtra("ADDRESS");
             if (address != shippingAddresses) {
                 address = shippingAddresses;
                 finishShoppingFragment.calculateFreight(shippingAddresses);
             }
-        } else if (requestCode == 200 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE_STORE && resultCode == RESULT_OK) {
             Stores stores = (Stores) Objects.requireNonNull(data).getSerializableExtra("ARGS_STORE");
             if (store != stores) {
                 store = stores;
                 finishShoppingFragment.calculateFreight(stores);
             }
-        } else if ((requestCode == 300 || requestCode == ACTIVITY_REQUEST) && resultCode == RESULT_OK) {
+        } else if ((requestCode == Constants.REQUEST_CODE_CREDITCARD || requestCode == ACTIVITY_REQUEST) && resultCode == RESULT_OK) {
             pagamento = (Pagamento) Objects.requireNonNull(data).getSerializableExtra("CREDIT_CARD");
             finishShoppingFragment.setUpdatePayments(pagamento);
-        } else if (requestCode == 500 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE_PAYINSTORE && resultCode == RESULT_OK) {
             pagamento = (Pagamento) Objects.requireNonNull(data).getSerializableExtra("PAYMENT_IN_STORE");
             finishShoppingFragment.setUpdatePayments(pagamento);
         }
@@ -186,14 +187,14 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
     public void setActivityAddress() {
         Intent address = new Intent(this, AddressActivity.class);
         address.putExtra("IS_FINISHSHOP", true);
-        startActivityForResult(address, 100);
+        startActivityForResult(address, Constants.REQUEST_CODE_ADDRESS);
     }
     // endregion
     // region SET ACTIVITY CREDIT CARD
     public void setActivityCreditCard() {
         Intent creditCard = new Intent(this, PaymentsCreditCardActivity.class);
         creditCard.putExtras(arguments);
-        startActivityForResult(creditCard, 300);
+        startActivityForResult(creditCard, Constants.REQUEST_CODE_CREDITCARD);
     }
     public void setActivityCreditCard(Bundle bundle) {
         Intent creditCard = new Intent(this, PaymentsCreditCardActivity.class);
@@ -205,7 +206,7 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
     public void setActivityPaymentsInStore () {
         Intent paymentsInStore = new Intent(this, PaymentsInStoreActivity.class);
         paymentsInStore.putExtras(arguments);
-        startActivityForResult(paymentsInStore, 500);
+        startActivityForResult(paymentsInStore, Constants.REQUEST_CODE_PAYINSTORE);
     }
     // endregion
     // region SET ACTIVITY STORES
@@ -215,7 +216,7 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
 
         bundle.putString("IDS_PRODUCT", idsProduct);
         stores.putExtras(bundle);
-        startActivityForResult(stores, 200);
+        startActivityForResult(stores, Constants.REQUEST_CODE_STORE);
     }
     // endregion
     // region SET FINISH SHOPPING CHOICE PAYMENT FRAGMENT

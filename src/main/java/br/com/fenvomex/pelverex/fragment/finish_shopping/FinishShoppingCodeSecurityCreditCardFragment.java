@@ -22,6 +22,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.finish_shopping.FinishShoppingActivity;
 import br.com.fenvomex.pelverex.activity.payments_credit_card.PaymentsCreditCardActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.ItemsAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.TiposPagamentoModel;
 import br.com.fenvomex.pelverex.model.objects_request.order.Pagamento;
@@ -101,7 +102,7 @@ public class FinishShoppingCodeSecurityCreditCardFragment extends BaseFragmentUt
         // The request is started from the host activity, so the result goes to the activity's
         // onActivityResult, not to this fragment. The request code used is 300, not
         // ACTIVITY_REQUEST.
-        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 300);
+        Objects.requireNonNull(getActivity()).startActivityForResult(intent, Constants.REQUEST_CODE_CREDITCARD);
     }
 
     private void initViewCreditCard()

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.payments_credit_card.PaymentsCreditCardActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.ItemsAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.enums.CreditCards;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
@@ -111,7 +112,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
 
         // Started from the activity, so the result for request 300 goes to the activity's
         // onActivityResult, not to this fragment.
-        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 300);
+        Objects.requireNonNull(getActivity()).startActivityForResult(intent, Constants.REQUEST_CODE_CREDITCARD);
     }
 
     /**
