@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.objects_request.installments.Installments;
@@ -200,7 +201,7 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onSuccessServer(JsonObject response, int operation) {
-        if (activity && operation == 1) {
+        if (activity && operation == Constants.POST) {
             installments = new Gson().fromJson(response, br.com.fenvomex.pelverex.model.objects_response.installments.Installments.class);
             for (Parcels parcels : installments.getInstallments()) {
                 listInstallments.add(parcels.getNumber() + "x de R$ " + decimalFormat.format(parcels.getAmount()));

@@ -17,6 +17,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressActivity;
 import br.com.fenvomex.pelverex.activity.address.AddressSearchActivity;
 import br.com.fenvomex.pelverex.adapter.address_adapter.AddressAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.PopUpMenuListener;
@@ -168,8 +169,8 @@ public class AddressBillingFragment extends BaseFragmentUtil implements IService
         if (this.activity != null) {
             ArrayList<ShippingAddresses> shippingAdressList = null;
             switch (type) {
-                // 2 is Constants.GET, the user load; any other type only hides the loading view.
-                case 2:
+                // The user load; any other type only hides the loading view.
+                case Constants.GET:
                     user = new Gson().fromJson(jsonObject, User.class);
                     listAddress = user.getShippingAddresses();
                     if (listAddress.size() != 0) {

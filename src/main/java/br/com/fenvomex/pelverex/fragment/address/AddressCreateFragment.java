@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressSearchActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -382,11 +383,11 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
 
             // Code 2 is handled as the user payload and code 3 as a finished save, which closes
             // the screen.
-            if (codePost == 2) {
+            if (codePost == Constants.GET) {
                 user = new Gson().fromJson(jsonObject, User.class);
                 setDatasCep();
 
-            } else if (codePost == 3) {
+            } else if (codePost == Constants.PUT) {
 
                 activity.finish();
                 Toast.makeText(getContext(), activity.getResources().getString(R.string.success_msg_anddress), Toast.LENGTH_LONG).show();

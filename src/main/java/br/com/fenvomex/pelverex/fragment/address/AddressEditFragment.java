@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressSearchActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -258,7 +259,7 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
         if (getActivity() != null) {
             // Only id 3 closes the screen and shows the success toast. The loading overlay is
             // hidden for every id.
-            if (id == 3) {
+            if (id == Constants.PUT) {
                 activity.finish();
                 Toast.makeText(getContext(), "Endereço atualizado com sucesso.", Toast.LENGTH_LONG).show();
             }

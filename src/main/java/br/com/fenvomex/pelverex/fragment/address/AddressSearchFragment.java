@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressSearchActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -197,7 +198,7 @@ public class AddressSearchFragment extends BaseFragmentUtil implements IService,
             // A response whose localidade is null or empty is treated as a CEP that was not found.
             // The result is acted on after a 2000 ms delay, and the spinner keeps turning
             // meanwhile.
-            if (id == 2) {
+            if (id == Constants.GET) {
                 final ViaCep viaCep = new Gson().fromJson(jsonObject, ViaCep.class);
 
                 new Handler().postDelayed(new Runnable() {

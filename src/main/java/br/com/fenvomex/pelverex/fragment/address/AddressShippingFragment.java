@@ -17,6 +17,7 @@ import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.address.AddressActivity;
 import br.com.fenvomex.pelverex.activity.address.AddressSearchActivity;
 import br.com.fenvomex.pelverex.adapter.address_adapter.AddressAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.PopUpMenuListener;
@@ -197,7 +198,7 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
             // Code 2 carries the user with its addresses. Code 3 is handled as a finished delete
             // and starts a fresh fetch.
             switch (requestCode) {
-                case 2:
+                case Constants.GET:
                     user = gson.fromJson(obj, User.class);
                     listAddress = user.getShippingAddresses();
 
@@ -218,7 +219,7 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
                         txtAddressEmpty.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 3:
+                case Constants.PUT:
                     // The list is emptied before the refetch; the code 2 reply then replaces
                     // listAddress with a new list.
                     listAddress.clear();

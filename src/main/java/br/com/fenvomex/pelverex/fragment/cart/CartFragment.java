@@ -30,6 +30,7 @@ import br.com.fenvomex.pelverex.activity.cart.CartActivity;
 import br.com.fenvomex.pelverex.activity.finish_shopping.FinishShoppingActivity;
 import br.com.fenvomex.pelverex.activity.login.LoginActivity;
 import br.com.fenvomex.pelverex.adapter.cart_adapter.CartAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
@@ -482,7 +483,7 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
         if (activity != null){
             Gson gson = new Gson();
             // Code 2 is the cart fetch.
-            if (requestCode == 2){
+            if (requestCode == Constants.GET){
                 cartResponse = gson.fromJson(response , CartResponse.class);
                 // With a pending product, the current items are copied at the same indexes so the
                 // new product, appended by createCart, ends up after them. Each request item keeps
@@ -527,10 +528,10 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
                     recyclerView.setAdapter(adapter);
                     setTotal(cartResponse);
                 }
-            } else if (requestCode == 1){
+            } else if (requestCode == Constants.POST){
                 idForNewPost = null;
                 service.get();
-            }else if (requestCode == 4){
+            }else if (requestCode == Constants.DELETE){
                 service.get();
             }
             // Runs for every code, even when a follow-up request was just sent.

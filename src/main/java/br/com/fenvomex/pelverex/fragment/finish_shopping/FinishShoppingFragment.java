@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.finish_shopping.FinishShoppingActivity;
 import br.com.fenvomex.pelverex.adapter.finish_shopping_adapter.FinishShoppingAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.enums.CreditCards;
 import br.com.fenvomex.pelverex.interfaces.ICartEmpty;
 import br.com.fenvomex.pelverex.interfaces.IItemNoStock;
@@ -1110,14 +1111,14 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
 
         if (activity != null) {
 
-            if (idRequest == 2) {
+            if (idRequest == Constants.GET) {
                 user = gson.fromJson(jsonObject, User.class);
                 if (user.getShippingAddress() == null) user.setShippingAddress(new br.com.fenvomex.pelverex.model.objects_response.address.ShippingAddress());
                 setDataUser();
-            } else if (idRequest == 6) {
+            } else if (idRequest == Constants.CALCULATE_FREIGHT) {
                 freight = gson.fromJson(jsonObject, br.com.fenvomex.pelverex.model.objects_response.cart_finishshop.CartFinishshop.class);
                 setDataAddressShipping();
-            } else if (idRequest == 9) {
+            } else if (idRequest == Constants.GET_STOCK) {
                 // Every cart item with a matching product id is updated. Per-store stock also
                 // records the quantity and marks the item as not shipping.
                 for (ItemsStock itemsStock : gson.fromJson(jsonObject, Stock.class).getItems()) {
@@ -1132,7 +1133,7 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                 hasItemNoStock = false;
                 stateCards = 2;
                 setAdapterCart();
-            } else if (idRequest == 11) {
+            } else if (idRequest == Constants.GET_STOCK_ALL_STORES) {
                 // All-stores stock records only the status and marks the item as shipping.
                 for (ItemsStock itemsStock : gson.fromJson(jsonObject, Stock.class).getItems()) {
                     for (int i = 0; i < this.cart.getShoppingCart().getItems().size(); i++) {
@@ -1145,10 +1146,10 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                 hasItemNoStock = false;
                 stateCards = 2;
                 setAdapterCart();
-            } else if (idRequest == 10) {
+            } else if (idRequest == Constants.SEND_FREIGHT) {
                 freightOk = true;
                 Toast.makeText(getContext(), "Frete vinculado com sucesso", Toast.LENGTH_SHORT).show();
-            } else if (idRequest == 8) {
+            } else if (idRequest == Constants.FINISH) {
                 OrderSuccess orderSuccess = gson.fromJson(jsonObject, OrderSuccess.class);
 
                 if (orderSuccess.isSuccessOrder()) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.login.LoginActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -207,7 +208,7 @@ public class LoginFragment extends BaseFragmentUtil
         if ((activity != null)) {
             // Only responses of type 1 carry a token. "access_token" and "expires_in" must both be
             // present, or reading them throws.
-            if (type == 1) {
+            if (type == Constants.POST) {
                 TokenSingleton tokenSingleton = TokenSingleton.getInstance();
                 tokenSingleton.setToken(Objects.requireNonNull(response).get("access_token").getAsString());
                 tokenSingleton.setExpires(response.get("expires_in").getAsString());

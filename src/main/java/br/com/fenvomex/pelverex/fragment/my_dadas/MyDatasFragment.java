@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.my_datas.MyDatasActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -481,7 +482,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
 
         if (activity != null) {
             // 2: user data loaded, 1: user registered, 3: user data updated
-            if (typeRequest == 2) {
+            if (typeRequest == Constants.GET) {
                 User user = new Gson().fromJson(json, User.class);
 
                 // The server returns CPF, birth date, gender and phone as id/value pairs in
@@ -531,7 +532,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
                 layoutUserConfirmPassword.setVisibility(View.GONE);
 
                 loading.setVisibility(View.GONE);
-            } else if (typeRequest == 1) {
+            } else if (typeRequest == Constants.POST) {
                 clearFields();
 
                 Toast.makeText(getContext(), "Dados cadastros com sucesso.", Toast.LENGTH_SHORT)
@@ -539,7 +540,7 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
 
                 // A successful registration closes the screen.
                 activity.finish();
-            } else if (typeRequest == 3) {
+            } else if (typeRequest == Constants.PUT) {
                 Toast.makeText(getContext(), "Dados atualizados com sucesso.", Toast.LENGTH_SHORT)
                      .show();
             }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.password.ChangePasswordActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -140,7 +141,7 @@ public class ChangePasswordFragment extends BaseFragmentUtil implements IService
         if(activity != null) {
             // reqCode 3 marks a successful change. The fields are cleared so the passwords do not
             // stay on screen.
-            if (reqCode == 3) {
+            if (reqCode == Constants.PUT) {
                 Toast.makeText(getContext(), activity.getResources().getString(R.string.senha_editada_sucesso), Toast.LENGTH_LONG).show();
                 clearFields();
             }

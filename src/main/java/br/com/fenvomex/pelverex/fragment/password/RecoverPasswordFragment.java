@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.login.LoginActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.service.user.UserService;
@@ -104,7 +105,7 @@ public class RecoverPasswordFragment extends BaseFragmentUtil implements IServic
     public void onSuccessServer(JsonObject body, int reqCode) {
         if(activity != null) {
             // reqCode 1 means the reset was accepted. The loader is hidden for any code.
-            if (reqCode == 1) {
+            if (reqCode == Constants.POST) {
                 Toast.makeText(getContext(), activity.getResources().getString(R.string.verifique_seu_email), Toast.LENGTH_LONG).show();
             }
 

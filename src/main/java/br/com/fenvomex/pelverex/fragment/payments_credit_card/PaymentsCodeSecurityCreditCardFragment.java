@@ -427,7 +427,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             Gson json = new Gson();
 
             switch (responseCode) {
-                case 1:
+                case Constants.POST:
                     installments = json.fromJson(response, Installments.class);
 
                     // Added first so that spinner position 0 is never a real installment.
