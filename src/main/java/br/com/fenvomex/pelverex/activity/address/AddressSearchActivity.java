@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.address.AddressCreateFragment;
 import br.com.fenvomex.pelverex.fragment.address.AddressEditFragment;
 import br.com.fenvomex.pelverex.fragment.address.AddressSearchFragment;
@@ -82,11 +83,11 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     public void setFragmentSearchEditAddressViacep(ViaCep viaCep) {
-        changeFragment(AddressSearchFragment.newInstance(viaCep), true, R.id.fragments_loader, 1);
+        changeFragment(AddressSearchFragment.newInstance(viaCep), true, R.id.fragments_loader, Constants.ANIM_HORIZONTAL);
     }
 
     public void setFragmentCepFound(ViaCep viaCep) {
-        changeFragment(AddressCreateFragment.newInstance(viaCep), true, R.id.fragments_loader, 1);
+        changeFragment(AddressCreateFragment.newInstance(viaCep), true, R.id.fragments_loader, Constants.ANIM_HORIZONTAL);
     }
 
     public void setFragmentEdit() {

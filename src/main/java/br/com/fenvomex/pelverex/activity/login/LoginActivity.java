@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.my_datas.MyDatasActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.login.LoginFragment;
 import br.com.fenvomex.pelverex.fragment.password.RecoverPasswordFragment;
 import br.com.fenvomex.pelverex.util.BaseActivity;
@@ -47,7 +48,7 @@ public class LoginActivity extends BaseActivity
     }
 
     public void setFragmentRecorverPassword() {
-        changeFragment(new RecoverPasswordFragment(), true, R.id.fragments_loader, 1);
+        changeFragment(new RecoverPasswordFragment(), true, R.id.fragments_loader, Constants.ANIM_HORIZONTAL);
     }
 
     public void setIntentRegister() {

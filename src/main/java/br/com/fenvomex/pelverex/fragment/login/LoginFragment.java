@@ -1,5 +1,6 @@
 package br.com.fenvomex.pelverex.fragment.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class LoginFragment extends BaseFragmentUtil
      */
     private void getSharedPreference() {
         String mEmail = activity.getApplicationContext()
-                .getSharedPreferences("LD", 0).getString("email", "");
+                .getSharedPreferences("LD", Context.MODE_PRIVATE).getString("email", "");
         mUserEmail.setText(CryptoUtil.decrypt(mEmail, CryptoUtil.secret()));
     }
 
@@ -82,7 +83,7 @@ public class LoginFragment extends BaseFragmentUtil
      */
     private void setSharedPreference(String email, String pass) {
         SharedPreferences prefe = activity.getApplicationContext()
-                .getSharedPreferences("LD", 0);
+                .getSharedPreferences("LD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefe.edit();
         editor.putString("email", CryptoUtil.encrypt(email, CryptoUtil.secret()));
         editor.apply();
