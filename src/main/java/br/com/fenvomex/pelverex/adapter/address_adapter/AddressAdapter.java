@@ -67,7 +67,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         // Duration grows with position: row 0 takes 200 ms and row 4 takes 1000 ms.
         if (position > lastPosition) {
             Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
-            anim.setDuration((long) (200 * (position + 1)));
+            anim.setDuration(200 * (position + 1));
             viewToAnimate.startAnimation(anim);
             lastPosition = position;
         }

@@ -139,9 +139,9 @@ public class FinishShoppingChoicePaymentFragment extends BaseFragmentUtil implem
         recyclerView.setHasFixedSize(true);
         layoutPaymentsOne = view.findViewById(R.id.layout_payments_credit_card);
         layoutPaymentsTwo = view.findViewById(R.id.layout_payments_mix);
-        txtRequestTotal = (TextView) view.findViewById(R.id.request_total);
+        txtRequestTotal = view.findViewById(R.id.request_total);
 
-        buttonChangePayments = (Button) view.findViewById(R.id.button_change_payments);
+        buttonChangePayments = view.findViewById(R.id.button_change_payments);
 
         buttonPaymentsCredit = view.findViewById(R.id.btn_1);
         buttonPaymentsCredit.setTypeface(Fonts.getLight(activity.getAssets()));

@@ -24,7 +24,6 @@ import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
 import br.com.fenvomex.pelverex.model.TokenSingleton;
 import br.com.fenvomex.pelverex.model.objects_request.address.ShippingAddresses;
-import br.com.fenvomex.pelverex.model.user.DynamicProperties;
 import br.com.fenvomex.pelverex.model.user.User;
 import br.com.fenvomex.pelverex.service.user.UserService;
 import br.com.fenvomex.pelverex.util.BaseFragmentUtil;
@@ -119,35 +118,35 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
         // The progress overlay belongs to the activity layout, not to this fragment's view.
         loading = activity.findViewById(R.id.progress_overlay);
 
-        mUserFirstName = (EditText) view.findViewById(R.id.user_data_firstname);
-        layoutUserName = (TextInputLayout) view.findViewById(R.id.user_data_firstname_layout);
-        mUserLastName = (EditText) view.findViewById(R.id.user_data_lastname);
-        layoutUserLastName = (TextInputLayout) view.findViewById(R.id.user_data_lastname_layout);
-        mUserCpf = (EditText) view.findViewById(R.id.user_data_cpf);
+        mUserFirstName = view.findViewById(R.id.user_data_firstname);
+        layoutUserName = view.findViewById(R.id.user_data_firstname_layout);
+        mUserLastName = view.findViewById(R.id.user_data_lastname);
+        layoutUserLastName = view.findViewById(R.id.user_data_lastname_layout);
+        mUserCpf = view.findViewById(R.id.user_data_cpf);
         // The mask inserts punctuation as the user types, e.g. 12345678901 becomes 123.456.789-01.
         // Validation strips it again before use.
         mUserCpf.addTextChangedListener(new MaskEditTextChangedListener("###.###.###-##", mUserCpf));
-        layoutUserCpf = (TextInputLayout) view.findViewById(R.id.user_data_cpf_layout);
-        mUserEmail = (EditText) view.findViewById(R.id.user_data_email);
-        layoutUserEmail = (TextInputLayout) view.findViewById(R.id.user_data_email_layout);
-        mUserPhone = (EditText) view.findViewById(R.id.user_data_phone);
+        layoutUserCpf = view.findViewById(R.id.user_data_cpf_layout);
+        mUserEmail = view.findViewById(R.id.user_data_email);
+        layoutUserEmail = view.findViewById(R.id.user_data_email_layout);
+        mUserPhone = view.findViewById(R.id.user_data_phone);
         mUserPhone.addTextChangedListener(TelefoneMask.insert(mUserPhone));
-        layoutUserPhone = (TextInputLayout) view.findViewById(R.id.user_data_phone_layout);
-        mUserBirthday = (EditText) view.findViewById(R.id.user_data_borndate);
-        layoutUserBirthday = (TextInputLayout) view.findViewById(R.id.user_data_borndate_layout);
+        layoutUserPhone = view.findViewById(R.id.user_data_phone_layout);
+        mUserBirthday = view.findViewById(R.id.user_data_borndate);
+        layoutUserBirthday = view.findViewById(R.id.user_data_borndate_layout);
         mUserBirthday.addTextChangedListener(new MaskEditTextChangedListener("##/##/####", mUserBirthday));
-        mUserPassword = (EditText) view.findViewById(R.id.user_data_password);
-        layoutUserPassword = (TextInputLayout) view.findViewById(R.id.user_data_password_layout);
-        mUserConfirmPassword = (EditText) view.findViewById(R.id.user_data_passwordc);
-        layoutUserConfirmPassword = (TextInputLayout) view.findViewById(R.id.user_data_passwordc_layout);
-        radioGroupGenre = (RadioGroup) view.findViewById(R.id.group_radio_genre);
-        mRbMale = (RadioButton) view.findViewById(R.id.rb_male);
-        mRbFemale = (RadioButton) view.findViewById(R.id.rb_female);
-        avisoNotificacao = (TextView) view.findViewById(R.id.txt_receive_notifications);
-        mConfirmaReceiveNotification = (SwitchCompat) view.findViewById(R.id.receive_notifications);
-        mConfirmaReceivePromotion = (SwitchCompat) view.findViewById(R.id.receive_promotions);
-        avisoPromocao = (TextView) view.findViewById(R.id.txt_receive_promotion);
-        saveButton = (Button) view.findViewById(R.id.btn_save_datas);
+        mUserPassword = view.findViewById(R.id.user_data_password);
+        layoutUserPassword = view.findViewById(R.id.user_data_password_layout);
+        mUserConfirmPassword = view.findViewById(R.id.user_data_passwordc);
+        layoutUserConfirmPassword = view.findViewById(R.id.user_data_passwordc_layout);
+        radioGroupGenre = view.findViewById(R.id.group_radio_genre);
+        mRbMale = view.findViewById(R.id.rb_male);
+        mRbFemale = view.findViewById(R.id.rb_female);
+        avisoNotificacao = view.findViewById(R.id.txt_receive_notifications);
+        mConfirmaReceiveNotification = view.findViewById(R.id.receive_notifications);
+        mConfirmaReceivePromotion = view.findViewById(R.id.receive_promotions);
+        avisoPromocao = view.findViewById(R.id.txt_receive_promotion);
+        saveButton = view.findViewById(R.id.btn_save_datas);
 
         // A logged-in user cannot edit CPF or email. The update body built in validateForm never
         // includes the CPF.
@@ -489,21 +488,21 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
                 // dynamicProperties. They are copied into the matching User fields, and unknown
                 // ids are ignored.
                 for (int i = 0; i < user.getDynamicProperties().size(); i++) {
-                    switch (((DynamicProperties) user.getDynamicProperties().get(i)).getId()) {
+                    switch (user.getDynamicProperties().get(i).getId()) {
                         case "document_number":
-                            user.setCpf(((DynamicProperties) user.getDynamicProperties().get(i)).getValue());
+                            user.setCpf(user.getDynamicProperties().get(i).getValue());
                             break;
                         case "day_of_birth":
-                            user.setDayOfBirth(((DynamicProperties) user.getDynamicProperties().get(i)).getValue());
+                            user.setDayOfBirth(user.getDynamicProperties().get(i).getValue());
                             break;
                         case "shopper_gender":
-                            user.setGender(((DynamicProperties) user.getDynamicProperties().get(i)).getValue());
+                            user.setGender(user.getDynamicProperties().get(i).getValue());
                             break;
                         case "shopper_phoneNumber":
-                            user.setPhoneNumber(((DynamicProperties) user.getDynamicProperties().get(i)).getValue());
+                            user.setPhoneNumber(user.getDynamicProperties().get(i).getValue());
                             break;
                         case "shopper_receiveNotifications":
-                            mConfirmaReceiveNotification.setChecked("yes".equals(((DynamicProperties) user.getDynamicProperties().get(i)).getValue()));
+                            mConfirmaReceiveNotification.setChecked("yes".equals(user.getDynamicProperties().get(i).getValue()));
                             break;
                     }
                 }

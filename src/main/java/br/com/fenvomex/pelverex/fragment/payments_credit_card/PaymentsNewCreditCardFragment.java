@@ -79,8 +79,8 @@ public class PaymentsNewCreditCardFragment extends BaseFragmentUtil implements I
         View view = getLayoutInflater().inflate(R.layout.layout_alert_dialog_custom, null);
 
         // Declara os botoes localizados na view:
-        AppCompatButton btOk = (AppCompatButton)view.findViewById(R.id.btn_ok);
-        AppCompatButton btCancel = (AppCompatButton)view.findViewById(R.id.btn_cancel);
+        AppCompatButton btOk = view.findViewById(R.id.btn_ok);
+        AppCompatButton btCancel = view.findViewById(R.id.btn_cancel);
 
         // Both buttons return the same Pagamento to the activity, so the dialog behaves the same
         // whichever is pressed.
