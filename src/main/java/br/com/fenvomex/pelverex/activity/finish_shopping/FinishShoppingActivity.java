@@ -252,9 +252,9 @@ public class FinishShoppingActivity extends BaseActivity implements View.OnClick
         finishShoppingSuccessfulFragment.setArguments(extras);
         changeFragment(finishShoppingSuccessfulFragment, true, R.id.fragments_loader);
     }
-    public void setFragmentFinishShoppingSuccessfulBillet(String orderId, String billetCodeBar, String urlPrintBillet) {
+    public void setFragmentFinishShoppingSuccessfulBillet(String orderId, String email, String barcode) {
         isEnablefinishShoppingFragment = false;
-        finishShoppingSuccessfulBilletFragment = FinishShoppingSuccessfulBilletFragment.newInstance(orderId, billetCodeBar, urlPrintBillet);
+        finishShoppingSuccessfulBilletFragment = FinishShoppingSuccessfulBilletFragment.newInstance(orderId, email, barcode);
         changeFragment(finishShoppingSuccessfulBilletFragment, true, R.id.fragments_loader);
     }
     // endregion
