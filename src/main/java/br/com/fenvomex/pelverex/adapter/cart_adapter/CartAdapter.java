@@ -225,10 +225,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         // The request lists every cart line at its current quantity and, for the tapped item,
         // appends one extra line of quantity 1. For example, an item at 2 goes out as its line at
         // 2 plus a line at 1. The local quantity becomes 3 only after a 200.
-        JsonObject jsonArray = createObject(items, 1, itemOld);
+        JsonObject jsonObject = createObject(items, 1, itemOld);
         // A null token throws here, before anything is sent.
         apiCart.post(Objects.requireNonNull(tokenSingleton.getToken()),
-                jsonArray).enqueue(new Callback<JsonObject>() {
+                jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // A 200 updates the row and the totals from the response body. A 401 hands off to
@@ -377,9 +377,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         int quantity = items.get(position).getQuantity();
         if (quantity > 1) {
             items.get(position).setQuantity(quantity - 1);
-            JsonObject jsonArray = createObject(items, 0, null);
+            JsonObject jsonObject = createObject(items, 0, null);
             apiCart.post(Objects.requireNonNull(tokenSingleton.getToken()),
-                    jsonArray).enqueue(new Callback<JsonObject>() {
+                    jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.code() != 200) itemOld.setQuantity(itemOld.getQuantity() + 1);

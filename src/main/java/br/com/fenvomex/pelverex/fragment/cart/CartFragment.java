@@ -554,14 +554,14 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
      * to the field.
      */
     void validateCupom(){
-        String validarCep = inputCupom.getText().toString();
+        String coupon = inputCupom.getText().toString();
         View viewFocusKeyboard = Objects.requireNonNull(getActivity()).getCurrentFocus();
         if (viewFocusKeyboard != null) {
             viewFocusKeyboard.clearFocus();
         }
         // An empty code only marks the field with the error border. A non-empty one shows the
         // coupon error text until the field is cleared.
-        if (TextUtils.isEmpty(validarCep)) {
+        if (TextUtils.isEmpty(coupon)) {
             inputCupom.setBackground(getResources().getDrawable(R.drawable.border_radius_error));
         } else {
             txtErrorCoupon.setVisibility(View.VISIBLE);
