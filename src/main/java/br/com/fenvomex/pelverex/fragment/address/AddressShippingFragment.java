@@ -192,14 +192,14 @@ public class AddressShippingFragment extends BaseFragmentUtil implements IServic
     }
 
     @Override
-    public void onSuccessServer(JsonObject obj, int requestCode) {
+    public void onSuccessServer(JsonObject jsonObject, int requestCode) {
         if (activity != null) {
             Gson gson = new Gson();
             // Code 2 carries the user with its addresses. Code 3 is handled as a finished delete
             // and starts a fresh fetch.
             switch (requestCode) {
                 case Constants.GET:
-                    user = gson.fromJson(obj, User.class);
+                    user = gson.fromJson(jsonObject, User.class);
                     listAddress = user.getShippingAddresses();
 
                     if (listAddress.size() > 0) {
