@@ -134,8 +134,8 @@ public class PaymentsCreditCardActivity extends BaseActivity implements View.OnC
         else buttonAdd.hide();
     }
 
-    public void setLoading(boolean loadingN) {
-        loading.setVisibility(loadingN ? View.VISIBLE : View.GONE);
+    public void setLoading(boolean isVisible) {
+        loading.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void setMessageEmptyList() {

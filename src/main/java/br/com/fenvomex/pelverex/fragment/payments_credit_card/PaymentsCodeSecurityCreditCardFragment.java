@@ -294,11 +294,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             currentFocus.clearFocus();
         }
 
-        boolean btn = false;
+        boolean hasError = false;
         String codigo = inputCodeSecurity.getText().toString();
         if(codigo.isEmpty()) {
             setErrorInput(inputCodeSecurity, inputLayoutCodeSecurity, null);
-            btn = true;
+            hasError = true;
         } else {
             pagamento.setCvv(codigo);
         }
@@ -307,12 +307,12 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
         installmentsValid = spinnerInstallments.getSelectedItemPosition() > 0;
         if(!installmentsValid && cart != null) {
             inputLayoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_error));
-            btn = true;
+            hasError = true;
         } else {
             txtSpinner = (TextView) spinnerInstallments.getSelectedView();
         }
 
-        if(!btn) {
+        if(!hasError) {
             activity.closeKeyBoard();
             if (cart == null) {
                 activity.returnToFinishShoppingActivity(pagamento);
@@ -424,11 +424,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
     public void onSuccessServer(JsonObject response, int responseCode) {
         if(activity != null){
 
-            Gson json = new Gson();
+            Gson gson = new Gson();
 
             switch (responseCode) {
                 case Constants.POST:
-                    installments = json.fromJson(response, Installments.class);
+                    installments = gson.fromJson(response, Installments.class);
 
                     // Added first so that spinner position 0 is never a real installment.
                     listInstallments.add("Selecione a parcela");

@@ -124,19 +124,19 @@ public class PaymentsNewCreditCardFragment extends BaseFragmentUtil implements I
         mInputNumber.addTextChangedListener(new TextWatcher() {
             // 19 is 16 digits plus 3 group spaces, the full length of the placeholder below.
             int total = 19;
-            String x = "XXXX XXXX XXXX XXXX";
+            String placeholder = "XXXX XXXX XXXX XXXX";
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Pads the typed text with the rest of the placeholder so the preview always shows
                 // 19 characters, e.g. "4111 1" (6) + "XXX XXXX XXXX" (13).
-                setTextCard(s + x.substring(s.length(), total), CreditCardEnum.NUMBER);
+                setTextCard(s + placeholder.substring(s.length(), total), CreditCardEnum.NUMBER);
                 // Replaced on every change so the key listener sees the latest text.
                 mInputNumber.setOnKeyListener(new View.OnKeyListener() {
                     @Override
-                    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                        if (i == KeyEvent.KEYCODE_DEL) {
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                        if (keyCode == KeyEvent.KEYCODE_DEL) {
                             int length = s.length();
                             // Lengths 5, 10 and 15 mean the text ends in a group space, so
                             // backspace first drops that space.
