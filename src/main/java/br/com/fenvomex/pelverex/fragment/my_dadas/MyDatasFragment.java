@@ -167,10 +167,10 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
     public void initActions() {
         radioGroupGenre.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any other id, such as -1 when the group is cleared, leaves isMale at its last
                 // value.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_male:
                         isMale = true;
                         break;
@@ -201,16 +201,16 @@ public class MyDatasFragment extends BaseFragmentUtil implements IService, IView
 
         mConfirmaReceiveNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                isReceiveInformations = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isReceiveInformations = isChecked;
             }
         });
 
         avisoNotificacao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean fla = mConfirmaReceiveNotification.isChecked();
-                mConfirmaReceiveNotification.setChecked(!fla);
+                boolean flag = mConfirmaReceiveNotification.isChecked();
+                mConfirmaReceiveNotification.setChecked(!flag);
                 isReceiveInformations = mConfirmaReceiveNotification.isChecked();
             }
         });
