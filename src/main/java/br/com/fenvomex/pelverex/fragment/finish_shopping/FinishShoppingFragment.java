@@ -550,8 +550,8 @@ public class FinishShoppingFragment extends BaseFragmentUtil implements ICartEmp
                     listFreights.add(freight.getItems().get(0).getShippingMethod().get(0).getRepositoryId());
                 } else {
                     listFreights.add("Opções");
-                    for (Ranges special : freight.getItems().get(0).getShippingMethod().get(0).getRanges()) {
-                        listFreights.add("R$ " + decimalFormat.format(special.getAmount()));
+                    for (Ranges range : freight.getItems().get(0).getShippingMethod().get(0).getRanges()) {
+                        listFreights.add("R$ " + decimalFormat.format(range.getAmount()));
                     }
                 }
 

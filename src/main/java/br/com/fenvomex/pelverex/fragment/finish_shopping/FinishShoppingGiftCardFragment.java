@@ -68,9 +68,9 @@ public class FinishShoppingGiftCardFragment extends BaseFragmentUtil
                     decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(ptBr));
 
             double total = 0;
-            for (OrderItem ir : items)
+            for (OrderItem item : items)
             {
-                total += ir.getQuantity() * ir.getPrice().doubleValue();
+                total += item.getQuantity() * item.getPrice().doubleValue();
             }
             txtRequestTotal.setText(decimalFormat.format(total));
         }

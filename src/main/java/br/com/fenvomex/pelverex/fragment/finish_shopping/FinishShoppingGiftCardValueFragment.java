@@ -71,14 +71,14 @@ public class FinishShoppingGiftCardValueFragment extends BaseFragmentUtil {
      * For example, 2 × 3.50 plus 1 × 10 gives 17.0, shown as "17,00", and 1234.5 is shown as
      * "1.234,50". With an empty list the total text is left unchanged.
      */
-    private void calcularTotal(List<OrderItem> item){
+    private void calcularTotal(List<OrderItem> items){
         double total = 0;
-        if(!item.isEmpty()){
+        if(!items.isEmpty()){
             Locale ptBr = new Locale("pt", "BR");
             DecimalFormat decimal = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(ptBr));
 
-            for(OrderItem itemT : item){
-                total = total + (itemT.getQuantity() * itemT.getPrice().doubleValue());
+            for(OrderItem item : items){
+                total = total + (item.getQuantity() * item.getPrice().doubleValue());
             }
 
             txtRequestTotal.setText(decimal.format(total));
