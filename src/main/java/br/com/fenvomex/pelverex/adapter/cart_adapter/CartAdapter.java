@@ -281,68 +281,68 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         CartRequest cartRequest = new CartRequest();
         ShoppingCart shoppingCart = new ShoppingCart();
         ShippingGroups shippingGroups = new ShippingGroups();
-        br.com.fenvomex.pelverex.model.objects_request.cart.Items objectsFatherCart =
+        br.com.fenvomex.pelverex.model.objects_request.cart.Items addedCartItem =
                 new br.com.fenvomex.pelverex.model.objects_request.cart.Items();
-        ItemsSmall objectsFatherShipping = new ItemsSmall();
-        List<br.com.fenvomex.pelverex.model.objects_request.cart.Items> _fatherCart = new ArrayList<>();
-        List<ItemsSmall> _fatherShipping = new ArrayList<>();
+        ItemsSmall addedShippingItem = new ItemsSmall();
+        List<br.com.fenvomex.pelverex.model.objects_request.cart.Items> cartItems = new ArrayList<>();
+        List<ItemsSmall> shippingItems = new ArrayList<>();
         List<ShippingGroups> listShippingGroups = new ArrayList<>();
         // Cart lines and shipping lines are filled in the same order as itemList, so index i
         // refers to the same product in both lists.
         for (int i = 0; i < itemList.size(); i++) {
-            br.com.fenvomex.pelverex.model.objects_request.cart.Items son1Cart =
+            br.com.fenvomex.pelverex.model.objects_request.cart.Items cartItem =
                     new br.com.fenvomex.pelverex.model.objects_request.cart.Items();
-            ItemsSmall son1Shipping = new ItemsSmall();
+            ItemsSmall shippingItem = new ItemsSmall();
 
-            son1Cart.setProductId(itemList.get(i).getProductId());
-            son1Cart.setQuantity(itemList.get(i).getQuantity());
-            son1Cart.setAvailabilityDate(null);
-            son1Cart.setCatRefId(itemList.get(i).getCatRefId());
-            son1Cart.setExpanded(false);
-            son1Cart.setStockStatus(true);
-            son1Cart.setStockState("IN_STOCK");
-            son1Cart.setCommerceItemQuantity(itemList.get(i).getQuantity());
-            son1Cart.setSelectedOptions(new ArrayList<>());
-            son1Cart.setDetailedItemPriceInfo(new ArrayList<>());
-            son1Cart.setExternalData(new ArrayList<>());
-            son1Cart.setAddOnItem(false);
-            son1Cart.setDisplayName(itemList.get(i).getDisplayName());
-            son1Cart.setInvalid(false);
-            son1Cart.setPriceListGroupId("reais");
-            son1Shipping.setProductId(itemList.get(i).getProductId());
-            son1Shipping.setCatRefId(itemList.get(i).getCatRefId());
-            son1Shipping.setQuantity(itemList.get(i).getQuantity());
+            cartItem.setProductId(itemList.get(i).getProductId());
+            cartItem.setQuantity(itemList.get(i).getQuantity());
+            cartItem.setAvailabilityDate(null);
+            cartItem.setCatRefId(itemList.get(i).getCatRefId());
+            cartItem.setExpanded(false);
+            cartItem.setStockStatus(true);
+            cartItem.setStockState("IN_STOCK");
+            cartItem.setCommerceItemQuantity(itemList.get(i).getQuantity());
+            cartItem.setSelectedOptions(new ArrayList<>());
+            cartItem.setDetailedItemPriceInfo(new ArrayList<>());
+            cartItem.setExternalData(new ArrayList<>());
+            cartItem.setAddOnItem(false);
+            cartItem.setDisplayName(itemList.get(i).getDisplayName());
+            cartItem.setInvalid(false);
+            cartItem.setPriceListGroupId("reais");
+            shippingItem.setProductId(itemList.get(i).getProductId());
+            shippingItem.setCatRefId(itemList.get(i).getCatRefId());
+            shippingItem.setQuantity(itemList.get(i).getQuantity());
 
-            _fatherCart.add(i, son1Cart);
-            _fatherShipping.add(i, son1Shipping);
+            cartItems.add(i, cartItem);
+            shippingItems.add(i, shippingItem);
         }
         if (unique > 0 && item != null) {
-            objectsFatherCart.setProductId(item.getProductId());
-            objectsFatherCart.setQuantity(unique);
-            objectsFatherCart.setAvailabilityDate(null);
-            objectsFatherCart.setCatRefId(item.getCatRefId());
-            objectsFatherCart.setExpanded(false);
-            objectsFatherCart.setStockStatus(true);
-            objectsFatherCart.setStockState("IN_STOCK");
-            objectsFatherCart.setCommerceItemQuantity(unique);
-            objectsFatherCart.setSelectedOptions(new ArrayList<>());
-            objectsFatherCart.setDetailedItemPriceInfo(new ArrayList<>());
-            objectsFatherCart.setExternalData(new ArrayList<>());
-            objectsFatherCart.setAddOnItem(false);
-            objectsFatherCart.setDisplayName("");
-            objectsFatherCart.setInvalid(false);
-            objectsFatherCart.setPriceListGroupId("reais");
-            objectsFatherShipping.setProductId(item.getProductId());
-            objectsFatherShipping.setCatRefId(item.getCatRefId());
-            objectsFatherShipping.setQuantity(unique);
+            addedCartItem.setProductId(item.getProductId());
+            addedCartItem.setQuantity(unique);
+            addedCartItem.setAvailabilityDate(null);
+            addedCartItem.setCatRefId(item.getCatRefId());
+            addedCartItem.setExpanded(false);
+            addedCartItem.setStockStatus(true);
+            addedCartItem.setStockState("IN_STOCK");
+            addedCartItem.setCommerceItemQuantity(unique);
+            addedCartItem.setSelectedOptions(new ArrayList<>());
+            addedCartItem.setDetailedItemPriceInfo(new ArrayList<>());
+            addedCartItem.setExternalData(new ArrayList<>());
+            addedCartItem.setAddOnItem(false);
+            addedCartItem.setDisplayName("");
+            addedCartItem.setInvalid(false);
+            addedCartItem.setPriceListGroupId("reais");
+            addedShippingItem.setProductId(item.getProductId());
+            addedShippingItem.setCatRefId(item.getCatRefId());
+            addedShippingItem.setQuantity(unique);
             //Se tem passar o item
-            _fatherCart.add(objectsFatherCart);
-            _fatherShipping.add(objectsFatherShipping);
+            cartItems.add(addedCartItem);
+            shippingItems.add(addedShippingItem);
         }
-        shoppingCart.setItems(_fatherCart);
+        shoppingCart.setItems(cartItems);
         shoppingCart.setCoupons(new ArrayList<>());
         // Every line goes into one shipping group.
-        shippingGroups.setItems(_fatherShipping);
+        shippingGroups.setItems(shippingItems);
         shippingGroups.setType("hardgoodShippingGroup");
         shippingGroups.setShippingGroupId("0");
         cartRequest.setShoppingCart(shoppingCart);
