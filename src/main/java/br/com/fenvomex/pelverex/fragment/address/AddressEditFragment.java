@@ -67,12 +67,12 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
      */
     private void fillFields() {
         if (addressesToUpdate != null) {
-            String numbersAddress[];
+            String addressParts[];
 
             try {
                 // For example, "Rua A,12,Apto 3" gives three parts. At most three: a comma inside
                 // the complement stays in it.
-                numbersAddress = addressesToUpdate.getAddress1().split(",", 3);
+                addressParts = addressesToUpdate.getAddress1().split(",", 3);
 
 
                 if (addressesToUpdate.getIsDefaultAddress())
@@ -87,20 +87,20 @@ public class AddressEditFragment extends BaseFragmentUtil implements IService, I
                 txtCity.setText(cityState);
 
                 // One part means no number can be read, so the format alert is shown.
-                switch (numbersAddress.length) {
+                switch (addressParts.length) {
                     case 1:
                         activity.showAlert(activity,
                                 activity.getResources().getString(R.string.error_title_format),
                                 activity.getResources().getString(R.string.error_msg_format));
                         break;
                     case 2:
-                        txtStreet.setText(numbersAddress[0]);
-                        inputNumberAddress.setText(numbersAddress[1]);
+                        txtStreet.setText(addressParts[0]);
+                        inputNumberAddress.setText(addressParts[1]);
                         break;
                     case 3:
-                        txtStreet.setText(numbersAddress[0]);
-                        inputNumberAddress.setText(numbersAddress[1]);
-                        inputComplementAddress.setText(numbersAddress[2]);
+                        txtStreet.setText(addressParts[0]);
+                        inputNumberAddress.setText(addressParts[1]);
+                        inputComplementAddress.setText(addressParts[2]);
                         break;
                     default:
                         break;
