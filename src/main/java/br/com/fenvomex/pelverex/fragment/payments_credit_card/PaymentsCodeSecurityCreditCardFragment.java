@@ -149,9 +149,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
         installments.setAmount(cart.getPriceInfo().getTotal());
         installments.setTotal(cart.getPriceInfo().getTotal());
 
-        JsonObject converterJson = Functions.converterObjectToJson(installments);
-
-        serviceRequest.getParcelsOrder(converterJson);
+        serviceRequest.getParcelsOrder(Functions.converterObjectToJson(installments));
     }
 
     private void initViewCreditCard() {
