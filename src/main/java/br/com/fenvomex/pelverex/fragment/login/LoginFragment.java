@@ -1,5 +1,6 @@
 package br.com.fenvomex.pelverex.fragment.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.login.LoginActivity;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.IViewsForm;
@@ -68,7 +70,7 @@ public class LoginFragment extends BaseFragmentUtil
      */
     private void getSharedPreference() {
         String mEmail = activity.getApplicationContext()
-                .getSharedPreferences("LD", 0).getString("email", "");
+                .getSharedPreferences("LD", Context.MODE_PRIVATE).getString("email", "");
         mUserEmail.setText(CryptoUtil.decrypt(mEmail, CryptoUtil.secret()));
     }
 
@@ -81,7 +83,7 @@ public class LoginFragment extends BaseFragmentUtil
      */
     private void setSharedPreference(String email, String pass) {
         SharedPreferences prefe = activity.getApplicationContext()
-                .getSharedPreferences("LD", 0);
+                .getSharedPreferences("LD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefe.edit();
         editor.putString("email", CryptoUtil.encrypt(email, CryptoUtil.secret()));
         editor.apply();
@@ -207,7 +209,7 @@ public class LoginFragment extends BaseFragmentUtil
         if ((activity != null)) {
             // Only responses of type 1 carry a token. "access_token" and "expires_in" must both be
             // present, or reading them throws.
-            if (type == 1) {
+            if (type == Constants.POST) {
                 TokenSingleton tokenSingleton = TokenSingleton.getInstance();
                 tokenSingleton.setToken(Objects.requireNonNull(response).get("access_token").getAsString());
                 tokenSingleton.setExpires(response.get("expires_in").getAsString());

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.payments_credit_card.PaymentsCreditCardActivity;
 import br.com.fenvomex.pelverex.adapter.product_adapter.ItemsAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.enums.CreditCards;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
@@ -111,7 +112,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
 
         // Started from the activity, so the result for request 300 goes to the activity's
         // onActivityResult, not to this fragment.
-        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 300);
+        Objects.requireNonNull(getActivity()).startActivityForResult(intent, Constants.REQUEST_CODE_CREDITCARD);
     }
 
     /**
@@ -148,9 +149,7 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
         installments.setAmount(cart.getPriceInfo().getTotal());
         installments.setTotal(cart.getPriceInfo().getTotal());
 
-        JsonObject converterJson = Functions.converterObjectToJson(installments);
-
-        serviceRequest.getParcelsOrder(converterJson);
+        serviceRequest.getParcelsOrder(Functions.converterObjectToJson(installments));
     }
 
     private void initViewCreditCard() {
@@ -293,11 +292,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
             currentFocus.clearFocus();
         }
 
-        boolean btn = false;
+        boolean hasError = false;
         String codigo = inputCodeSecurity.getText().toString();
         if(codigo.isEmpty()) {
             setErrorInput(inputCodeSecurity, inputLayoutCodeSecurity, null);
-            btn = true;
+            hasError = true;
         } else {
             pagamento.setCvv(codigo);
         }
@@ -306,12 +305,12 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
         installmentsValid = spinnerInstallments.getSelectedItemPosition() > 0;
         if(!installmentsValid && cart != null) {
             inputLayoutSpinner.setBackground(getContext().getResources().getDrawable(R.drawable.border_radius_error));
-            btn = true;
+            hasError = true;
         } else {
             txtSpinner = (TextView) spinnerInstallments.getSelectedView();
         }
 
-        if(!btn) {
+        if(!hasError) {
             activity.closeKeyBoard();
             if (cart == null) {
                 activity.returnToFinishShoppingActivity(pagamento);
@@ -423,11 +422,11 @@ public class PaymentsCodeSecurityCreditCardFragment extends BaseFragmentUtil imp
     public void onSuccessServer(JsonObject response, int responseCode) {
         if(activity != null){
 
-            Gson json = new Gson();
+            Gson gson = new Gson();
 
             switch (responseCode) {
-                case 1:
-                    installments = json.fromJson(response, Installments.class);
+                case Constants.POST:
+                    installments = gson.fromJson(response, Installments.class);
 
                     // Added first so that spinner position 0 is never a real installment.
                     listInstallments.add("Selecione a parcela");
