@@ -108,7 +108,7 @@ public class MainHomeActivity extends BaseActivity implements
      * Set true in onResume and false in onDestroy. The server callbacks check it so that a
      * response arriving after destruction does not touch the views. It is not cleared on pause.
      */
-    boolean activity;
+    boolean alive;
     SearchView mSearchView;
     MenuItem searchItem, scanBarcodItem;
 
@@ -431,7 +431,7 @@ public class MainHomeActivity extends BaseActivity implements
     public void onFailureServer() {
         // Ignored once the activity is destroyed. Otherwise the drawer is rebuilt in its
         // logged-out form.
-        if (activity) {
+        if (alive) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -439,7 +439,7 @@ public class MainHomeActivity extends BaseActivity implements
 
     @Override
     public void onErrorServer(String code, String message) {
-        if (activity) {
+        if (alive) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -447,7 +447,7 @@ public class MainHomeActivity extends BaseActivity implements
 
     @Override
     public void onSessionExpired() {
-        if (activity) {
+        if (alive) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -458,7 +458,7 @@ public class MainHomeActivity extends BaseActivity implements
         // requestCode is not inspected, so any successful response is read as a User. For "Ana"
         // and "Souza" the header shows "Ana Souza". A null last name would show as the text
         // "null".
-        if (activity) {
+        if (alive) {
             User user = new Gson().fromJson(json, User.class);
             String fullName = user.getFirstName() + " " + user.getLastName();
             userName.setText(fullName);
@@ -471,7 +471,7 @@ public class MainHomeActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activity = false;
+        alive = false;
         unregisterNetworkChanges(mNetworkReceiver);
     }
 
@@ -495,7 +495,7 @@ public class MainHomeActivity extends BaseActivity implements
             mNetworkReceiver = new NetworkChangedReceiver();
             registerNetworkBroadcastForNougat(mNetworkReceiver);
         }
-        activity = true;
+        alive = true;
         // The user check runs before the sections reload. Its result arrives later through the
         // IService callbacks.
         verifyUserLogged();

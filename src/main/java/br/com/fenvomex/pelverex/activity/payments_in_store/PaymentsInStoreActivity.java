@@ -54,7 +54,7 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
      * True from onCreate until onDestroy. Server callbacks check it so no dialog is shown for a
      * destroyed screen.
      */
-    boolean activity;
+    boolean alive;
 
 
     private void getDataIntent() {
@@ -159,12 +159,12 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters. activity is set before initViews starts the request so its callbacks are
+        // Order matters. alive is set before initViews starts the request so its callbacks are
         // not ignored, and initViews must run before initActions because setAdapterSpinner uses
         // the spinner and list it creates.
         setContentView(R.layout.activity_payments_in_store);
         initToolbar(getString(R.string.pagar_em_loja));
-        activity = true;
+        alive = true;
         initViews();
         initActions();
     }
@@ -172,26 +172,26 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity = false;
+        alive = false;
     }
 
     @Override
     public void onErrorServer(String error, String description) {
-        if (activity) {
+        if (alive) {
             showAlert(PaymentsInStoreActivity.this, error, description);
         }
     }
 
     @Override
     public void onFailureServer() {
-        if (activity) {
+        if (alive) {
             showFailureServer(PaymentsInStoreActivity.this);
         }
     }
 
     @Override
     public void onSessionExpired() {
-        if (activity) {
+        if (alive) {
             showAlertEndSession(PaymentsInStoreActivity.this, getString(R.string.error_title_expired), getString(R.string.error_msg_expired));
         }
     }
@@ -201,7 +201,7 @@ public class PaymentsInStoreActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onSuccessServer(JsonObject response, int operation) {
-        if (activity && operation == Constants.POST) {
+        if (alive && operation == Constants.POST) {
             installments = new Gson().fromJson(response, br.com.fenvomex.pelverex.model.objects_response.installments.Installments.class);
             for (Parcels parcels : installments.getInstallments()) {
                 listInstallments.add(parcels.getNumber() + "x de R$ " + decimalFormat.format(parcels.getAmount()));

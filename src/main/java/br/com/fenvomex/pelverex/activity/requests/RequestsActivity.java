@@ -33,7 +33,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
      * true from onCreate until onDestroy. Server callbacks that arrive after destruction are
      * dropped, so no dialog or fragment is shown on a dead screen.
      */
-    boolean active;
+    boolean alive;
 
     @Override
     public void onBackPressed() {
@@ -52,7 +52,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
 
-        active = true;
+        alive = true;
 
         initToolbar(getResources().getString(R.string.meus_pedidos));
 
@@ -76,12 +76,12 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        active = false;
+        alive = false;
     }
 
     @Override
     public void onErrorServer(String title, String msg) {
-        if (active) {
+        if (alive) {
             showAlert(this, title, msg);
             setLoading(false);
         }
@@ -89,7 +89,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailureServer() {
-        if (active) {
+        if (alive) {
             showFailureServer(this);
             setLoading(false);
         }
@@ -97,14 +97,14 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSessionExpired() {
-        if (active) {
+        if (alive) {
             showAlertEndSession(this, getBaseContext().getResources().getString(R.string.error_title_expired), getBaseContext().getResources().getString(R.string.error_msg_expired));
         }
     }
 
     @Override
     public void onSuccessServer(JsonObject response, int serviceId) {
-        if (active) {
+        if (alive) {
             switch (serviceId) {
                 // Only service id 2 is handled, and any other id is ignored.
                 case 2: {

@@ -62,7 +62,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
      * Set in onResume and cleared in onDestroy. Server callbacks touch views only while it is
      * true, including while the screen is paused.
      */
-    boolean active;
+    boolean alive;
     Toolbar toolbar;
     MenuItem searchItem;
     SearchView mSearchView;
@@ -83,7 +83,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     protected void onResume() {
         super.onResume();
-        active = true;
+        alive = true;
         // Login state is rechecked on each resume, so coming back from the login screen refreshes
         // the header and drawer.
         verifyUserLogged();
@@ -92,7 +92,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        active = false;
+        alive = false;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     @Override
     public void onSuccessServer(JsonObject response, int serviceKey) {
         // Ignored after onDestroy, so a late reply does not update the header.
-        if( active) {
+        if( alive) {
             Gson gson = new Gson();
             User user;
             user = gson.fromJson(response, User.class);
@@ -216,7 +216,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
     public void onErrorServer(String title, String message) {
         // Errors, failures and expired sessions are all treated as logged out, which clears the
         // token and expiry.
-        if(active) {
+        if(alive) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -225,7 +225,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     @Override
     public void onFailureServer() {
-        if(active){
+        if(alive){
             setAdapterDrawer(false);
             setUserUnlogged();
         }
@@ -234,7 +234,7 @@ public class SellsManActivity extends BaseActivity implements IService, IViewsAc
 
     @Override
     public void onSessionExpired() {
-        if(active) {
+        if(alive) {
             setAdapterDrawer(false);
             setUserUnlogged();
         }
