@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import br.com.fenvomex.pelverex.R;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.fragment.requests.RequestsDetailsFragment;
 import br.com.fenvomex.pelverex.fragment.requests.RequestsEmptyFragment;
 import br.com.fenvomex.pelverex.fragment.requests.RequestsFragment;
@@ -107,7 +108,7 @@ public class RequestsActivity extends BaseActivity implements View.OnClickListen
         if (alive) {
             switch (serviceId) {
                 // Only service id 2 is handled, and any other id is ignored.
-                case 2: {
+                case Constants.GET: {
 
                     Gson gson = new Gson();
                     requests = gson.fromJson(response, Requests.class);

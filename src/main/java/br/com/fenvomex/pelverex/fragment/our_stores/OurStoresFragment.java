@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.stores.OurStoresActivity;
 import br.com.fenvomex.pelverex.adapter.our_stores.OurStoresAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.StoresAddressModel;
@@ -300,7 +301,7 @@ public class OurStoresFragment extends BaseFragmentUtil implements IService, IVi
         if(activity != null) {
             switch (reqCode) {
                 // Only reqCode 2 is parsed as a GeoLocation; any other code just hides the loader.
-                case 2:
+                case Constants.GET:
                     Gson gson = new Gson();
                     GeoLocation geoLocation = gson.fromJson(body, GeoLocation.class);
                     // An empty result is reported as a server failure, and the previous city's

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.requests.RequestsActivity;
 import br.com.fenvomex.pelverex.adapter.requests_adapter.MyRequestsAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.model.objects_response.orders.Items;
@@ -110,7 +111,7 @@ public class RequestsFragment extends Fragment implements IService, IViewsAction
     public void onSuccessServer(JsonObject jsonObject, int serviceId) {
         if (activity != null) {
             // 2: response to the order detail request
-            if (serviceId == 2) {
+            if (serviceId == Constants.GET) {
                 Gson gson = new Gson();
                 Request request = gson.fromJson(jsonObject, Request.class);
                 // Each reply is appended and the whole list is re-sorted by ORDER_DATE. A new

@@ -19,6 +19,7 @@ import br.com.fenvomex.pelverex.activity.main.MainHomeActivity;
 import br.com.fenvomex.pelverex.activity.product_details.ProductDetailsActivity;
 import br.com.fenvomex.pelverex.activity.products_views.ProductsViewsActivity;
 import br.com.fenvomex.pelverex.adapter.departaments_adpter.DepartamentsInternItemsAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.IViewsActions;
 import br.com.fenvomex.pelverex.interfaces.ItemClick;
@@ -131,7 +132,7 @@ public class SectionFurnitureFragment extends Fragment implements IService, IVie
             Gson gson = new Gson();
             // 2 identifies the product list response
             switch (service) {
-                case 2:
+                case Constants.GET:
                     // Throws NullPointerException if the body parses to null, for example a JSON
                     // null.
                     productList = Objects.requireNonNull(gson.fromJson(returnJson, Products.class)).getItems();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.fenvomex.pelverex.R;
 import br.com.fenvomex.pelverex.activity.take_out_from_store.TakeOutFromStoreActivity;
 import br.com.fenvomex.pelverex.adapter.take_out_from_store_adapter.TakeOutFromStoreAdapter;
+import br.com.fenvomex.pelverex.constant.Constants;
 import br.com.fenvomex.pelverex.interfaces.IService;
 import br.com.fenvomex.pelverex.interfaces.ItemClick;
 import br.com.fenvomex.pelverex.model.objects_response.stores.GeoLocation;
@@ -139,7 +140,7 @@ public class TakeOutFromStoreFragment extends Fragment implements IService, Item
 
             // Only request id 2 fills the list. Other ids still hide the spinner.
             switch (id) {
-                case 2:
+                case Constants.GET:
                     geoLocation = gson.fromJson(response, GeoLocation.class);
 
                     if ((geoLocation.getItems() != null) && (geoLocation.getItems().size() > 0)) {
