@@ -126,7 +126,8 @@ public class CartTest {
         shop.login();
         seedCart(shop, "105", 1);
         ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, new Intent().putExtra("ID", "101")).setup().get();
-        ShopRule.idleUntil(() -> text(product.findViewById(android.R.id.content), R.id.product_description).length() > 0);
+        ShopRule.idleUntil(() -> product.findViewById(R.id.product_description) != null
+                && text(product.findViewById(android.R.id.content), R.id.product_description).length() > 0);
         idle(500);
         product.findViewById(R.id.btn_buy).performClick();
         Intent intent = shadowOf(product).getNextStartedActivity();
