@@ -11,8 +11,8 @@ public interface IService {
     void onSuccessServer(JsonObject data, int code);
     void onSessionExpired();
     /**
-     * The error code arrives as a String, unlike the int code given to onSuccessServer.
+     * A title for the alert (e.g. "ERRO") and the message to show under it.
      */
-    void onErrorServer(String message, String code);
+    void onErrorServer(String title, String message);
     void onFailureServer();
 }

@@ -438,7 +438,7 @@ public class MainHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onErrorServer(String code, String message) {
+    public void onErrorServer(String title, String message) {
         if (alive) {
             setAdapterDrawer(false);
             setUserUnlogged();

@@ -281,9 +281,9 @@ public class SearchProductActivity extends BaseActivity
     }
 
     @Override
-    public void onErrorServer(String e_code, String message) {
+    public void onErrorServer(String title, String message) {
         if (getBaseContext() != null) {
-            showAlert(this, e_code, message);
+            showAlert(this, title, message);
             loading.setVisibility(View.GONE);
             loadingMore.setVisibility(View.GONE);
             // The failed page is asked for again at the next scroll to the end.

@@ -398,10 +398,10 @@ public class AddressCreateFragment extends BaseFragmentUtil implements IService,
     }
 
     @Override
-    public void onErrorServer(String code, String message) {
+    public void onErrorServer(String title, String message) {
        if(activity != null) {
            loading.setVisibility(View.GONE);
-           activity.showAlert(activity, code, message);
+           activity.showAlert(activity, title, message);
        }
     }
 

@@ -456,7 +456,7 @@ public class CartFragment extends BaseFragmentUtil implements ICartEmpty, IServi
     }
 
     @Override
-    public void onErrorServer(String errorCode, String message) {
+    public void onErrorServer(String title, String message) {
         // Only hides the loading overlay and the sheet. Unlike onFailureServer, no message is
         // shown.
         if (activity != null){

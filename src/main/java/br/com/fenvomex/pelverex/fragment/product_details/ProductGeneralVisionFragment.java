@@ -508,7 +508,7 @@ public class ProductGeneralVisionFragment extends BaseFragmentUtil implements IC
     }
 
     @Override
-    public void onErrorServer(String error, String code) {
+    public void onErrorServer(String title, String message) {
 
         // activity is set in initViews. Callbacks arriving while it is null change nothing.
         if (this.activity != null) {

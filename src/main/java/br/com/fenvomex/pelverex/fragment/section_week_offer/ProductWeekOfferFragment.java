@@ -220,7 +220,7 @@ public class ProductWeekOfferFragment extends Fragment implements IService, IVie
     }
 
     @Override
-    public void onErrorServer(String statusCode, String error) {
+    public void onErrorServer(String title, String message) {
         if (activity != null) {
             productParcels.setTextColor(getActivity().getResources().getColor(R.color.red_medium));
             productParcels.setText(R.string.error_parcels);

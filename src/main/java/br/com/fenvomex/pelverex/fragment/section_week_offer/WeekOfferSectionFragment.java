@@ -175,7 +175,7 @@ public class WeekOfferSectionFragment extends Fragment implements IService, IVie
     }
 
     @Override
-    public void onErrorServer(String statusCode, String error) {
+    public void onErrorServer(String title, String message) {
 
     }
 
