@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The drawer logged out and in, and log out (issue 4, jobs 2 and 3). */
+/** The drawer logged out and in, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The home feed (issue 4, job 1; issue 3's first test) and the search slip. */
+/** The home feed and the search slip. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The no-connection screen (issue 4, job 4). */
+/** The no-connection screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoConnectionTest {
 
